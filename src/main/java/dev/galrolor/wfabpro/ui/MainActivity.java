@@ -386,7 +386,8 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
 
         // Rows are rebound on every return to this screen. The null check covers the time before
-        // an adapter exists.
+        // an adapter exists. The presenter sets the adapter on the list.
+        watchAdapter = (WatchAdapter) watchList.getAdapter();
         if (watchAdapter != null) {
             watchAdapter.notifyDataSetChanged();
         }
