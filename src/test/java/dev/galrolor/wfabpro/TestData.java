@@ -1,0 +1,69 @@
+package dev.galrolor.wfabpro;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * Test data: faces for the stand-in Firestore (through its firestore.data property) and the app's
+ * preference file.
+ */
+public final class TestData {
+
+    private TestData() {
+    }
+
+    /**
+     * One face document; ids are padded to the 20 characters of a Firestore id.
+     */
+    public static JSONObject face(String language, String type, String hoursType, String background,
+                                  long count, long createDate) throws Exception {
+        return new JSONObject()
+                .put("binUrl", "http://localhost:1/o/WF%2Fface.bin?alt=media")
+                .put("gifUrl", "http://localhost:1/o/WF%2Fface.gif?alt=media")
+                .put("language", language).put("type", type).put("hoursType", hoursType)
+                .put("background", background).put("count", count).put("createDate", createDate)
+                .put("amazfit", false);
+    }
+
+    public static String id(String name) {
+        return String.format("%-20s", name).replace(' ', '0');
+    }
+
+    /**
+     * Loads the given WatchFaces documents (id to fields) into the stand-in Firestore.
+     */
+    public static void useFaces(JSONObject watchFaces) throws IOException {
+        File file = File.createTempFile("faces", ".json");
+        file.deleteOnExit();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(new JSONObject().put("WatchFaces", watchFaces).toString());
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        System.setProperty("firestore.data", file.getPath());
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("watchFace_Pref", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A start after the first one, with the store check postponed: no tutorial, no network.
+     */
+    public static void laterStart() {
+        prefs().edit().putBoolean("firstStart", false)
+                .putLong("updateTime", System.currentTimeMillis() + 3600000L).commit();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}
