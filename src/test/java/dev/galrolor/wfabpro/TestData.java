@@ -1,10 +1,18 @@
 package dev.galrolor.wfabpro;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -65,5 +73,40 @@ public final class TestData {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The shown text view (or button) with this text under view, or null.
+     */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Records the intent given to Activity.navigateUpTo, which Robolectric does not record.
+     */
+    @Implements(Activity.class)
+    public static class UpShadow extends ShadowActivity {
+        public static Intent up;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent intent) {
+            up = intent;
+            return true;
+        }
     }
 }

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,21 +132,6 @@ public class WatchAdapterTest {
         return Files.readAllBytes(file.toPath());
     }
 
-    private static Button button(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static byte[] patchedBin() {
         byte[] patched = BIN.clone();
         patched[16] = 0x0f;
@@ -225,7 +208,7 @@ public class WatchAdapterTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        button(dialog.getWindow().getDecorView(), activity.getString(R.string.open_mifit)).performClick();
+        TestData.find(dialog.getWindow().getDecorView(), activity.getString(R.string.open_mifit)).performClick();
         assertEquals(activity.getString(R.string.mifit_is_not_installed), ShadowToast.getTextOfLatestToast());
     }
 

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -77,21 +75,6 @@ public class UserAddActivityTest {
         return ((Pattern) picker.getSerializableExtra(FilePickerActivity.ARG_FILTER)).matcher(name).matches();
     }
 
-    private static Button button(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void previewAndAddAreEnabledOnlyAfterBinThenPreview() {
         UserAddActivity activity = Robolectric.buildActivity(UserAddActivity.class).setup().get();
@@ -153,7 +136,7 @@ public class UserAddActivityTest {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        button(dialog.getWindow().getDecorView(), activity.getString(R.string.open_mifit)).performClick();
+        TestData.find(dialog.getWindow().getDecorView(), activity.getString(R.string.open_mifit)).performClick();
         assertEquals(activity.getString(R.string.mifit_is_not_installed), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.addWatchFaceBtn).isEnabled());
         assertFalse(activity.findViewById(R.id.chooseGif).isEnabled());
@@ -201,7 +184,7 @@ public class UserAddActivityTest {
         assertTrue(dialog.isShowing());
         ImageView face = dialog.findViewById(R.id.faceImage);
         assertEquals(R.drawable.face_winter, shadowOf(face.getDrawable()).getCreatedFromResId());
-        button(dialog.getWindow().getDecorView(), activity.getString(R.string.open_amazfit)).performClick();
+        TestData.find(dialog.getWindow().getDecorView(), activity.getString(R.string.open_amazfit)).performClick();
         assertEquals(activity.getString(R.string.amazfit_is_not_installed), ShadowToast.getTextOfLatestToast());
     }
 }
