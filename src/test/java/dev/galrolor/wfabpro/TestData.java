@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Test data: faces for the stand-in Firestore (through its firestore.data property) and the app's
@@ -73,6 +75,29 @@ public final class TestData {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    public static File ext(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    public static byte[] read(File file) throws IOException {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /**
+     * A face's bytes with the header patch that every install applies.
+     */
+    public static byte[] patched(byte[] bin) {
+        byte[] patched = bin.clone();
+        patched[16] = 0x0f;
+        patched[17] = 0x00;
+        patched[19] = 0x00;
+        patched[20] = 0x00;
+        patched[21] = 0x00;
+        patched[22] = 0x39;
+        patched[23] = 0x60;
+        return patched;
     }
 
     /**

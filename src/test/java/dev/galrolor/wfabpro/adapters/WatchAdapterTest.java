@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -124,26 +123,6 @@ public class WatchAdapterTest {
                 .toObject(WatchFace.class).getCount();
     }
 
-    private static File ext(String path) {
-        return new File(Environment.getExternalStorageDirectory(), path);
-    }
-
-    private static byte[] read(File file) throws Exception {
-        return Files.readAllBytes(file.toPath());
-    }
-
-    private static byte[] patchedBin() {
-        byte[] patched = BIN.clone();
-        patched[16] = 0x0f;
-        patched[17] = 0x00;
-        patched[19] = 0x00;
-        patched[20] = 0x00;
-        patched[21] = 0x00;
-        patched[22] = 0x39;
-        patched[23] = 0x60;
-        return patched;
-    }
-
     @Test
     public void shareSendsIdThroughChooserAndCopyPutsIdOnClipboard() {
         MainActivity activity = start();
@@ -165,14 +144,14 @@ public class WatchAdapterTest {
     @Test
     public void onlyDownloadSavesBinAndPreviewUnderDownloadsAndCounts() throws Exception {
         MainActivity activity = start();
-        File folder = ext(Environment.DIRECTORY_DOWNLOADS + "/WatchFace/" + ID);
+        File folder = TestData.ext(Environment.DIRECTORY_DOWNLOADS + "/WatchFace/" + ID);
         File gif = new File(folder, "face.gif");
 
         row(activity, 0).findViewById(R.id.onlyDownload).performClick();
         waitFor(gif::exists);
 
-        assertArrayEquals(BIN, read(new File(folder, "face.bin")));
-        assertArrayEquals(GIF, read(gif));
+        assertArrayEquals(BIN, TestData.read(new File(folder, "face.bin")));
+        assertArrayEquals(GIF, TestData.read(gif));
         assertFalse(new File(folder, "WF%2Fface.bin").exists());
         assertEquals(6, count(ID));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.only_download_toast)));
@@ -193,16 +172,16 @@ public class WatchAdapterTest {
     @Test
     public void localInstallPatchesBinIntoMiFitFolderWithPreviewAndInfos() throws Exception {
         MainActivity activity = start();
-        File folder = ext("Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + ID);
+        File folder = TestData.ext("Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + ID);
         File infos = new File(folder, "infos.xml");
 
         row(activity, 0).findViewById(R.id.downloadBtn).performClick();
         waitFor(infos::exists);
 
-        assertArrayEquals(patchedBin(), read(new File(folder, "face.bin")));
-        assertArrayEquals(GIF, read(new File(folder, "face.gif")));
+        assertArrayEquals(TestData.patched(BIN), TestData.read(new File(folder, "face.bin")));
+        assertArrayEquals(GIF, TestData.read(new File(folder, "face.gif")));
         try (InputStream raw = activity.getResources().openRawResource(R.raw.infos)) {
-            assertArrayEquals(raw.readAllBytes(), read(infos));
+            assertArrayEquals(raw.readAllBytes(), TestData.read(infos));
         }
         assertEquals(6, count(ID));
 
@@ -216,15 +195,15 @@ public class WatchAdapterTest {
     public void localInstallWithAmazfitGoesToItsFolder() throws Exception {
         TestData.prefs().edit().putString("USE_APP", "AMAZFIT").commit();
         MainActivity activity = start();
-        File folder = ext("Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + ID);
+        File folder = TestData.ext("Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + ID);
         File infos = new File(folder, "infos.xml");
 
         row(activity, 0).findViewById(R.id.downloadBtn).performClick();
         waitFor(infos::exists);
 
-        assertArrayEquals(patchedBin(), read(new File(folder, "face.bin")));
+        assertArrayEquals(TestData.patched(BIN), TestData.read(new File(folder, "face.bin")));
         assertTrue(new File(folder, "face.gif").exists());
-        assertFalse(ext("Android/data/com.xiaomi.hm.health").exists());
+        assertFalse(TestData.ext("Android/data/com.xiaomi.hm.health").exists());
     }
 
     @Test
@@ -242,12 +221,12 @@ public class WatchAdapterTest {
         assertNotNull(chooser.findViewById(R.id.face_card_new));
         chooser.findViewById(R.id.face_card).performClick();
         assertEquals(gifUrl, TestData.prefs().getString("face_card_new", null));
-        waitFor(() -> ext(skin + names[0] + ".bin").exists());
+        waitFor(() -> TestData.ext(skin + names[0] + ".bin").exists());
 
-        assertEquals(names.length, ext(skin).list().length);
+        assertEquals(names.length, TestData.ext(skin).list().length);
         for (String name : names) {
-            assertArrayEquals(name, BIN, read(ext(skin + name + ".bin")));
-            assertArrayEquals(name, BIN, read(ext(local + name + "/" + name + ".bin")));
+            assertArrayEquals(name, BIN, TestData.read(TestData.ext(skin + name + ".bin")));
+            assertArrayEquals(name, BIN, TestData.read(TestData.ext(local + name + "/" + name + ".bin")));
         }
         assertEquals(6, count(ID));
         Dialog done = ShadowDialog.getLatestDialog();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -46,19 +45,11 @@ public class UserAddActivityTest {
         }
     }
 
-    private static File ext(String path) {
-        return new File(Environment.getExternalStorageDirectory(), path);
-    }
-
     private static String write(String path, byte[] bytes) throws Exception {
-        File file = ext(path);
+        File file = TestData.ext(path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), bytes);
         return file.getPath();
-    }
-
-    private static byte[] read(File file) throws Exception {
-        return Files.readAllBytes(file.toPath());
     }
 
     /** Clicks the button, checks the picker was started and hands it the given result. */
@@ -119,20 +110,12 @@ public class UserAddActivityTest {
 
         activity.findViewById(R.id.addWatchFaceBtn).performClick();
 
-        File folder = ext("Android/data/com.xiaomi.hm.health/files/watch_skin_local/my_face");
-        byte[] patched = BIN.clone();
-        patched[16] = 0x0f;
-        patched[17] = 0x00;
-        patched[19] = 0x00;
-        patched[20] = 0x00;
-        patched[21] = 0x00;
-        patched[22] = 0x39;
-        patched[23] = 0x60;
-        assertArrayEquals(patched, read(new File(folder, "my_face.bin")));
-        assertArrayEquals(BIN, read(new File(bin)));
-        assertArrayEquals(GIF, read(new File(folder, "preview.gif")));
+        File folder = TestData.ext("Android/data/com.xiaomi.hm.health/files/watch_skin_local/my_face");
+        assertArrayEquals(TestData.patched(BIN), TestData.read(new File(folder, "my_face.bin")));
+        assertArrayEquals(BIN, TestData.read(new File(bin)));
+        assertArrayEquals(GIF, TestData.read(new File(folder, "preview.gif")));
         try (InputStream raw = activity.getResources().openRawResource(R.raw.infos)) {
-            assertArrayEquals(raw.readAllBytes(), read(new File(folder, "infos.xml")));
+            assertArrayEquals(raw.readAllBytes(), TestData.read(new File(folder, "infos.xml")));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -146,7 +129,7 @@ public class UserAddActivityTest {
     public void addWithMissingBinToastsAndClearsSelection() throws Exception {
         String gif = write("Download/preview.gif", GIF);
         UserAddActivity activity = Robolectric.buildActivity(UserAddActivity.class).setup().get();
-        pick(activity, R.id.chooseBin, Activity.RESULT_OK, ext("Download/gone.bin").getPath());
+        pick(activity, R.id.chooseBin, Activity.RESULT_OK, TestData.ext("Download/gone.bin").getPath());
         pick(activity, R.id.chooseGif, Activity.RESULT_OK, gif);
 
         activity.findViewById(R.id.addWatchFaceBtn).performClick();
@@ -172,13 +155,13 @@ public class UserAddActivityTest {
         String[] names = {"1d489df858097f0a2c8933bdc470fb19", "9cf8c6bcf741fb2180fb36e14995fc82",
                 "0a6226125223e580973ca446fbda4e8f", "6720366e3c380ca6827e1161850c8ab8",
                 "5229daca2710316bbf12f0721b526725", "1e66f1a0902a6b1399946c04b2620f99"};
-        assertEquals(names.length, ext(app + "watch_skin").list().length);
-        assertEquals(names.length, ext(app + "watch_skin_local").list().length);
+        assertEquals(names.length, TestData.ext(app + "watch_skin").list().length);
+        assertEquals(names.length, TestData.ext(app + "watch_skin_local").list().length);
         for (String name : names) {
-            assertArrayEquals(name, BIN, read(ext(app + "watch_skin/" + name + ".bin")));
-            assertArrayEquals(name, BIN, read(ext(app + "watch_skin_local/" + name + "/" + name + ".bin")));
+            assertArrayEquals(name, BIN, TestData.read(TestData.ext(app + "watch_skin/" + name + ".bin")));
+            assertArrayEquals(name, BIN, TestData.read(TestData.ext(app + "watch_skin_local/" + name + "/" + name + ".bin")));
         }
-        assertFalse(ext("Android/data/com.xiaomi.hm.health").exists());
+        assertFalse(TestData.ext("Android/data/com.xiaomi.hm.health").exists());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
