@@ -57,7 +57,7 @@ public class BaseToggleSwitch extends LinearLayout {
                     listener.onToggleSwitchChangeListener(position, true);
                 }
             });
-            addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            addView(label);
         }
         setCheckedTogglePosition(checkedPosition);
     }
