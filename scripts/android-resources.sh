@@ -27,7 +27,6 @@ for f in $out/aar-files/*.aar; do
         find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     fi
 done
-touch $out/aar/READY
 
 # Libraries whose R.txt is non-empty need an R class in their own package.
 extra=""
