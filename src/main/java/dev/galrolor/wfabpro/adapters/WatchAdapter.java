@@ -213,7 +213,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
             }
 
             // id is read back from the key view that was just filled with key, so it equals key.
-            // It also overwrites the shared id field that the click handlers use.
+            // It also overwrites the shared id field, so the click handlers copy it before they
+            // start a download.
             id = ((TextView) ((ConstraintLayout) holder.favoriteBtn.getParent()).findViewById(R.id.key)).getText().toString();
 
             // newSetTmp is only read here, while newly seen ids go into newSet. newSet is written
@@ -451,9 +452,10 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                 startProgressDialog();
                 binLink = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.binLink)).getText().toString();
                 gifLink = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString();
-                // The callbacks below read binLink, gifLink and id from the fields when they run,
-                // so they use whatever the most recent click stored.
                 id = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.key)).getText().toString();
+                // The callbacks below run later, after getView or another click may have changed
+                // the fields, so they use these copies of this row's values.
+                final String faceGifLink = gifLink, faceId = id;
 
                 FileLoader.with(context)
                         .load(binLink, true)
@@ -471,8 +473,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                 String tmpPath = correctPathFile.getPath();
                                 loadedFile.renameTo(correctPathFile);
                                 FileLoader.with(context)
-                                        .load(gifLink, true)
-                                        .fromDirectory(Environment.DIRECTORY_DOWNLOADS + "/WatchFace/" + id, FileLoader.DIR_EXTERNAL_PUBLIC)
+                                        .load(faceGifLink, true)
+                                        .fromDirectory(Environment.DIRECTORY_DOWNLOADS + "/WatchFace/" + faceId, FileLoader.DIR_EXTERNAL_PUBLIC)
                                         .asFile(new FileRequestListener<File>() {
                                             @Override
                                             public void onLoad(FileLoadRequest r, FileResponse<File> response) {
@@ -485,13 +487,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                                 // The counter is incremented only after both files
                                                 // have been saved.
                                                 FieldValue increment = FieldValue.increment(1);
-                                                db.collection("WatchFaces").document(id)
+                                                db.collection("WatchFaces").document(faceId)
                                                         .update("count", increment);
                                                 Toast.makeText(context, context.getText(R.string.only_download_toast), Toast.LENGTH_SHORT).show();
                                                 // The second toast shows the folder the files were
                                                 // saved to.
                                                 Toast.makeText(context, correctPathFile.getParent(), Toast.LENGTH_SHORT).show();
-                                                Util.getAnalytic(firebaseAnalytics, "download", id);
+                                                Util.getAnalytic(firebaseAnalytics, "download", faceId);
                                                 stopProgressDialog();
 
                                             }
@@ -539,6 +541,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
         startProgressDialog();
         binLink = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.binLink)).getText().toString();
         id = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.key)).getText().toString();
+        // The callback uses a copy of this row's id: getView and other clicks change the field.
+        final String faceId = id;
 
         // The download counter is incremented here, before the file is fetched, so it rises even
         // when the download later fails.
@@ -598,8 +602,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
 
                         Log.d(TAG, "newFile: "  + newFile.getPath());
 
-                        // An IOException on any copy skips the copies after it, but the rename,
-                        // the analytics event and the success dialog below still run.
+                        // An IOException on any copy skips the copies after it, the rename, the
+                        // analytics event and the success dialog, and shows an error instead.
                         try {
                             FileUtils.copyFile( loadedFile, newFile2 );
                             FileUtils.copyFile( loadedFile, newFile3 );
@@ -618,6 +622,9 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, context.getText(R.string.error_label), Toast.LENGTH_SHORT).show();
+                            stopProgressDialog();
+                            return;
                         }
 
                         // The rename moves the downloaded file, so it must come after every copy
@@ -625,7 +632,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                         // 7 and the seven local copies get copies. The boolean result of renameTo
                         // is not checked.
                         loadedFile.renameTo( newFile );
-                        Util.getAnalytic(firebaseAnalytics, "install", id);
+                        Util.getAnalytic(firebaseAnalytics, "install", faceId);
                         stopProgressDialog();
                         openDialog();
                     }
@@ -647,6 +654,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
         binLink = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.binLink)).getText().toString();
         gifLink = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString();
         id = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.key)).getText().toString();
+        // The callbacks use copies of this row's values: getView and other clicks change the fields.
+        final String faceGifLink = gifLink, faceId = id;
 
         FileLoader.with(context)
                 .load(binLink, true)
@@ -672,9 +681,11 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                             // ArrayIndexOutOfBoundsException, which the catches below do not
                             // handle. The length is cast to int, so the file must fit in one
                             // array.
-                            RandomAccessFile randomAccessFile = new RandomAccessFile(correctPathFile, "rw");
-                            byte[] array = new byte[(int) randomAccessFile.length()];
-                            randomAccessFile.readFully(array);
+                            byte[] array;
+                            try (RandomAccessFile randomAccessFile = new RandomAccessFile(correctPathFile, "rw")) {
+                                array = new byte[(int) randomAccessFile.length()];
+                                randomAccessFile.readFully(array);
+                            }
                             array[16] = (byte) 0x0f;
                             array[17] = (byte) 0x00;
                             array[19] = (byte) 0x00;
@@ -684,9 +695,10 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                             array[23] = (byte) 0x60;
                             // FileOutputStream truncates the file and writes the full patched
                             // array back, so the result has the same length as the download.
-                            FileOutputStream fos = new FileOutputStream(correctPathFile);
-                            fos.write(array);
-                            fos.flush();
+                            try (FileOutputStream fos = new FileOutputStream(correctPathFile)) {
+                                fos.write(array);
+                                fos.flush();
+                            }
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -695,8 +707,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                         }
 
                         FileLoader.with(context)
-                                .load(gifLink, true)
-                                .fromDirectory("/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + id, FileLoader.DIR_EXTERNAL_PUBLIC)
+                                .load(faceGifLink, true)
+                                .fromDirectory("/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + faceId, FileLoader.DIR_EXTERNAL_PUBLIC)
                                 .asFile(new FileRequestListener<File>() {
                                     @Override
                                     public void onLoad(FileLoadRequest r, FileResponse<File> response) {
@@ -711,7 +723,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                         // The counter is incremented only after both files have
                                         // arrived, unlike in replaceFile.
                                         FieldValue increment = FieldValue.increment(1);
-                                        db.collection("WatchFaces").document(id)
+                                        db.collection("WatchFaces").document(faceId)
                                                 .update("count", increment);
 
                                         // The raw resource is looked up by name. If "infos" does
@@ -727,7 +739,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                         // String.replace also swaps any other occurrence of that
                                         // name in the path.
                                         File infosFile = new File(newPath.replace(correctPathFile.getName(), "infos.xml"));
-                                        try (OutputStream os = new FileOutputStream(infosFile)){
+                                        try (is; OutputStream os = new FileOutputStream(infosFile)){
                                             IOUtils.copy(is, os);
                                         } catch (IOException e) {
                                             openDialogAmazfit();
@@ -769,6 +781,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
         binLink = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.binLink)).getText().toString();
         gifLink = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString();
         id = ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.key)).getText().toString();
+        // The callbacks use copies of this row's values: getView and other clicks change the fields.
+        final String faceGifLink = gifLink, faceId = id;
 
         FileLoader.with(context)
                 .load(binLink, true)
@@ -790,9 +804,11 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                             // This is the same in-place patch as in replaceFileAmazfit: offsets
                             // 16, 17 and 19 to 23. The file needs at least 24 bytes, and the whole
                             // file is rewritten at its original length.
-                            RandomAccessFile randomAccessFile = new RandomAccessFile(correctPathFile, "rw");
-                            byte[] array = new byte[(int) randomAccessFile.length()];
-                            randomAccessFile.readFully(array);
+                            byte[] array;
+                            try (RandomAccessFile randomAccessFile = new RandomAccessFile(correctPathFile, "rw")) {
+                                array = new byte[(int) randomAccessFile.length()];
+                                randomAccessFile.readFully(array);
+                            }
                             array[16] = (byte) 0x0f;
                             array[17] = (byte) 0x00;
                             array[19] = (byte) 0x00;
@@ -800,9 +816,10 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                             array[21] = (byte) 0x00;
                             array[22] = (byte) 0x39;
                             array[23] = (byte) 0x60;
-                            FileOutputStream fos = new FileOutputStream(correctPathFile);
-                            fos.write(array);
-                            fos.flush();
+                            try (FileOutputStream fos = new FileOutputStream(correctPathFile)) {
+                                fos.write(array);
+                                fos.flush();
+                            }
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -811,8 +828,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                         }
 
                         FileLoader.with(context)
-                                .load(gifLink, true)
-                                .fromDirectory("/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + id, FileLoader.DIR_EXTERNAL_PUBLIC)
+                                .load(faceGifLink, true)
+                                .fromDirectory("/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + faceId, FileLoader.DIR_EXTERNAL_PUBLIC)
                                 .asFile(new FileRequestListener<File>() {
                                     @Override
                                     public void onLoad(FileLoadRequest r, FileResponse<File> response) {
@@ -823,7 +840,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                         loadedFile.renameTo(correctPathFile);
 
                                         FieldValue increment = FieldValue.increment(1);
-                                        db.collection("WatchFaces").document(id)
+                                        db.collection("WatchFaces").document(faceId)
                                                 .update("count", increment);
 
                                         InputStream is = context.getResources().openRawResource(context.getResources().getIdentifier("infos",
@@ -833,7 +850,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                         // Writes infos.xml into the same folder as the .gif by
                                         // swapping the file name in the path.
                                         File infosFile = new File(newPath.replace(correctPathFile.getName(), "infos.xml"));
-                                        try (OutputStream os = new FileOutputStream(infosFile)){
+                                        try (is; OutputStream os = new FileOutputStream(infosFile)){
                                             IOUtils.copy(is, os);
                                         } catch (IOException e) {
                                             openDialogMiFit();
@@ -1497,7 +1514,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
 
                             fileName = "b1a2ee8c77659e0680f8b97c41f93fb4.bin";
                             fileName2 = "858c90971ed262d3122fe9fff48f955f.bin";
-                            fileName3 = "46e945ff8ec88f73ac03877e34d50dd.bin";
+                            fileName3 = "346e945ff8ec88f73ac03877e34d50dd.bin";
                             fileName4 = "341df4fa70aae1b3c78b974ebfc5f8cb.bin";
                             fileName5 = "346e945ff8ec88f73ac03877e34d50dd.bin";
                             fileName6 = "80beb280823b18229381a79eb9f998df.bin";

@@ -100,16 +100,22 @@ public class FavoriteActivity extends AppCompatActivity {
                                 favoriteMap.remove(document.getId());
                                 storage.store("favoriteIdMap", favoriteMap);
                                 // The relaunch reads favoriteIdMap again, so the removed id is not
-                                // fetched next time.
-                                startActivity(new Intent(FavoriteActivity.this, FavoriteActivity.class));
-                                finish();
+                                // fetched next time. Only the first gone favorite relaunches, and
+                                // only while this screen is still open.
+                                if (!isFinishing() && !isDestroyed()) {
+                                    startActivity(new Intent(FavoriteActivity.this, FavoriteActivity.class));
+                                    finish();
+                                }
                             }
                         } else {
-                            // On failure the id stays stored, so the relaunch fetches it again.
+                            // On failure the id stays stored; the screen closes with an error
+                            // rather than relaunching, which would fail on it again.
                             stopProgressDialog();
                             Log.e(TAG, "get failed with ", task.getException());
-                            startActivity(new Intent(FavoriteActivity.this, FavoriteActivity.class));
-                            finish();
+                            if (!isFinishing() && !isDestroyed()) {
+                                Toast.makeText(FavoriteActivity.this, getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
                         }
                     }
                 });

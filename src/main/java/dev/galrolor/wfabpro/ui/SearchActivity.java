@@ -86,9 +86,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         // scanned from the last token to the first. Each 20-character token
                         // overwrites the label, so the first one in the text wins. Example: "x
                         // AAAAAAAAAAAAAAAAAAAA y BBBBBBBBBBBBBBBBBBBB" ends with the A token
-                        // shown. If no token has 20 characters, the label keeps its previous text,
-                        // and loadingWF checks that instead.
+                        // shown. The label is reset first, so if no token has 20 characters
+                        // loadingWF reports not found instead of fetching an earlier ID again.
                         if (id.length() != 20) {
+                            message.setText(getString(R.string.search_label));
                             String[] items = id.split("\\s+");
                             for (int i = items.length - 1; i >= 0; i--) {
                                 if (items[i].length() == 20) {

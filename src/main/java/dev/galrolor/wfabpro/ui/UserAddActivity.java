@@ -294,11 +294,13 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             FileUtils.copyFile(sourceFile2, targetFileGif);
 
 
-            RandomAccessFile randomAccessFile = new RandomAccessFile(targetFileBIn, "rw");
-            // The whole file is read into one array whose size is the length cast to int, so this
-            // relies on the bin being small enough to fit in memory.
-            byte[] readBuffer = new byte[(int) randomAccessFile.length()];
-            randomAccessFile.readFully(readBuffer);
+            byte[] readBuffer;
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(targetFileBIn, "rw")) {
+                // The whole file is read into one array whose size is the length cast to int, so this
+                // relies on the bin being small enough to fit in memory.
+                readBuffer = new byte[(int) randomAccessFile.length()];
+                randomAccessFile.readFully(readBuffer);
+            }
             // The copy, not the user's file, gets patched: offsets 16, 17 and 19 to 23 are
             // overwritten with fixed values and offset 18 is left as it was. The bin must be at
             // least 24 bytes long. A shorter file makes these index writes throw an unchecked
@@ -312,9 +314,10 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             readBuffer[23] = 0x60;
             // A new FileOutputStream truncates the target and writes the full buffer back. The
             // result is the copied bytes with only the patched offsets changed.
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFileBIn);
-            fileOutputStream.write(readBuffer);
-            fileOutputStream.flush();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFileBIn)) {
+                fileOutputStream.write(readBuffer);
+                fileOutputStream.flush();
+            }
 
             // The analytics event is sent once both copies and the patch have succeeded, before
             // infos.xml is written. A failure writing infos.xml still leaves the event logged.
@@ -325,7 +328,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             InputStream in = getResources().openRawResource(idd);
             // The infos.xml path is built by replacing the bin's file name in the target path. For
             // example ".../my_face/my_face.bin" becomes ".../my_face/infos.xml", next to the bin.
-            try (OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBIn.getName(), "infos.xml")))) {
+            try (in; OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBIn.getName(), "infos.xml")))) {
                 IOUtils.copy(in, out);
             }
             // Success path: the dialog is shown, then both paths are cleared. The add button is
@@ -363,9 +366,11 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             FileUtils.copyFile(sourceFile, targetFileBIn);
             FileUtils.copyFile(sourceFile2, targetFileGif);
 
-            RandomAccessFile randomAccessFile = new RandomAccessFile(targetFileBIn, "rw");
-            byte[] readBuffer = new byte[(int) randomAccessFile.length()];
-            randomAccessFile.readFully(readBuffer);
+            byte[] readBuffer;
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(targetFileBIn, "rw")) {
+                readBuffer = new byte[(int) randomAccessFile.length()];
+                randomAccessFile.readFully(readBuffer);
+            }
             // Same fixed offsets and values as in replaceFileMiFit. Both targets get an
             // identically patched bin, so a change to one should be made to the other.
             readBuffer[16] = 0x0F;
@@ -375,14 +380,15 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             readBuffer[21] = 0x00;
             readBuffer[22] = 0x39;
             readBuffer[23] = 0x60;
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFileBIn);
-            fileOutputStream.write(readBuffer);
-            fileOutputStream.flush();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFileBIn)) {
+                fileOutputStream.write(readBuffer);
+                fileOutputStream.flush();
+            }
 
             Util.getAnalytic(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
             int idd = getResources().getIdentifier("infos", "raw", getPackageName());
             InputStream in = getResources().openRawResource(idd);
-            try (OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBIn.getName(), "infos.xml")))) {
+            try (in; OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBIn.getName(), "infos.xml")))) {
                 IOUtils.copy(in, out);
             }
             openDialogAmazfit();
@@ -406,7 +412,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
     *
      *
     * */
-    private void replaceFile(String sourcePath) {
+    private boolean replaceFile(String sourcePath) {
         // Copies one source bin to seven watch_skin slots and seven watch_skin_local folders named
         // after fileName to fileName7. Those fields must be set first, by a face click in
         // openChooseDialog. A null name fails on the replace calls below.
@@ -464,13 +470,14 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             FileUtils.copyFile(sourceFile, targetFileLocal6);
             FileUtils.copyFile(sourceFile, targetFileLocal7);
             Util.getAnalytic(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
-
+            return true;
 
         } catch (
                 IOException e) {
-            // Errors here are only printed; nothing tells the user, and copies made before the
-            // failure stay in place.
+            // An error toast tells the user, and copies made before the failure stay in place.
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -862,7 +869,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                             storage.store("face_simple_new", "");
                             fileName = "b1a2ee8c77659e0680f8b97c41f93fb4.bin";
                             fileName2 = "858c90971ed262d3122fe9fff48f955f.bin";
-                            fileName3 = "46e945ff8ec88f73ac03877e34d50dd.bin";
+                            fileName3 = "346e945ff8ec88f73ac03877e34d50dd.bin";
                             fileName4 = "341df4fa70aae1b3c78b974ebfc5f8cb.bin";
                             fileName5 = "346e945ff8ec88f73ac03877e34d50dd.bin";
                             fileName6 = "80beb280823b18229381a79eb9f998df.bin";
@@ -969,8 +976,8 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
     * */
     private void openDialog() {
         // The files are copied before the dialog is built, on the calling thread. binPath must be
-        // non-null here.
-        replaceFile(binPath);
+        // non-null here. A failed copy shows no dialog.
+        if (!replaceFile(binPath)) return;
         NDialog nDialog = new NDialog(this, ButtonType.TWO_BUTTON);
         ButtonClickListener buttonClickListener = new ButtonClickListener() {
             @Override

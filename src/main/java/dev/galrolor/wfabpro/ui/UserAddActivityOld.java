@@ -116,9 +116,10 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
     /**
      * Copies the picked file over fourteen targets: seven names under watch_skin, and the same
      * seven under watch_skin_local, each in its own folder. The names come from the last tile
-     * clicked, so a tile must have run before this.
+     * clicked, so a tile must have run before this. Returns false, after an error toast, when a
+     * copy fails.
      */
-    private void replaceFile(final String addPath) {
+    private boolean replaceFile(final String addPath) {
         final String appPackage;
         // A missing USE_APP counts as "MIFIT", and any other stored value selects the second
         // package. The cast assumes the key holds a String.
@@ -214,9 +215,12 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
 
             // Reached only when all fourteen copies succeed.
             Util.getAnalytic(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
+            return true;
         } catch (final IOException e) {
-            // The failure is only logged, and openDialog still shows its dialog afterwards.
+            // The failure is shown as an error, and openDialog shows no dialog afterwards.
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -260,7 +264,7 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             // Keep it in step with the case label there.
                             fileName = "b1a2ee8c77659e0680f8b97c41f93fb4.bin";
                             fileName2 = "858c90971ed262d3122fe9fff48f955f.bin";
-                            fileName3 = "46e945ff8ec88f73ac03877e34d50dd.bin";
+                            fileName3 = "346e945ff8ec88f73ac03877e34d50dd.bin";
                             fileName4 = "341df4fa70aae1b3c78b974ebfc5f8cb.bin";
                             fileName5 = "346e945ff8ec88f73ac03877e34d50dd.bin";
                             fileName6 = "80beb280823b18229381a79eb9f998df.bin";
@@ -762,8 +766,9 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
      */
     private void openDialog() {
         // The copy happens here, before the dialog is shown. The dialog only previews the face and
-        // offers to launch the app, so pressing cancel does not undo the copy.
-        replaceFile(binPath);
+        // offers to launch the app, so pressing cancel does not undo the copy. A failed copy shows
+        // no dialog.
+        if (!replaceFile(binPath)) return;
 
         final NDialog nDialog = new NDialog(this, ButtonType.TWO_BUTTON);
         final ButtonClickListener buttonListener = new ButtonClickListener() {

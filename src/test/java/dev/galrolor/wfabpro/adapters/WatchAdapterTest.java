@@ -148,12 +148,15 @@ public class WatchAdapterTest {
         File gif = new File(folder, "face.gif");
 
         row(activity, 0).findViewById(R.id.onlyDownload).performClick();
+        // The list binds another row before the download ends.
+        row(activity, 1);
         waitFor(gif::exists);
 
         assertArrayEquals(BIN, TestData.read(new File(folder, "face.bin")));
         assertArrayEquals(GIF, TestData.read(gif));
         assertFalse(new File(folder, "WF%2Fface.bin").exists());
         assertEquals(6, count(ID));
+        assertEquals(7, count(GONE));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.only_download_toast)));
         assertEquals(folder.getPath(), ShadowToast.getTextOfLatestToast());
     }
@@ -176,6 +179,7 @@ public class WatchAdapterTest {
         File infos = new File(folder, "infos.xml");
 
         row(activity, 0).findViewById(R.id.downloadBtn).performClick();
+        row(activity, 1);
         waitFor(infos::exists);
 
         assertArrayEquals(TestData.patched(BIN), TestData.read(new File(folder, "face.bin")));

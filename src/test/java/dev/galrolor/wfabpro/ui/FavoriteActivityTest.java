@@ -1,6 +1,7 @@
 package dev.galrolor.wfabpro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,11 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import dev.galrolor.wfabpro.R;
 import dev.galrolor.wfabpro.TestData;
@@ -25,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +74,33 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void goneFavouriteIsDroppedAndScreenRestarts() throws Exception {
-        String gone = TestData.id("GONE");
-        FavoriteActivity activity = open(A, gone, B);
+    public void goneFavouritesAreDroppedAndScreenRestartsOnce() throws Exception {
+        FavoriteActivity activity = open(A, TestData.id("GONE"), B, TestData.id("GONE2"));
         LinkedHashMap<String, String> stored = storage().get("favoriteIdMap", new LinkedHashMap<String, String>());
         assertEquals(Arrays.asList(A, B), new ArrayList<>(stored.keySet()));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FavoriteActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A fetch that fails, as Firestore's does while the device is offline. */
+    @Implements(DocumentReference.class)
+    public static class OfflineDocument {
+        @Implementation
+        public Task<DocumentSnapshot> get() {
+            return Tasks.forException(new IllegalStateException("offline"));
+        }
+    }
+
+    @Test
+    @Config(shadows = OfflineDocument.class, instrumentedPackages = "com.google.firebase.firestore")
+    public void failedFetchClosesWithErrorAndKeepsTheId() throws Exception {
+        FavoriteActivity activity = open(A);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.some_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(storage().get("favoriteIdMap", new LinkedHashMap<String, String>()).containsKey(A));
     }
 
     @Test

@@ -170,4 +170,16 @@ public class UserAddActivityTest {
         TestData.find(dialog.getWindow().getDecorView(), activity.getString(R.string.open_amazfit)).performClick();
         assertEquals(activity.getString(R.string.amazfit_is_not_installed), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void oldAddWithMissingBinToastsAndShowsNoDoneDialog() {
+        UserAddActivityOld activity = Robolectric.buildActivity(UserAddActivityOld.class).setup().get();
+        pick(activity, R.id.chooseBin, Activity.RESULT_OK, TestData.ext("Download/gone.bin").getPath());
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.face_card).performClick();
+
+        assertEquals(activity.getString(R.string.some_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(chooser, ShadowDialog.getLatestDialog());
+        assertFalse(chooser.isShowing());
+    }
 }
