@@ -432,12 +432,12 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
             case R.id.downloadBtn:
                 // The key is read exactly as spelled. The default "local" installs into the chosen
                 // app's local folder; any other value opens the stock face chooser.
-                String checkMethodName = (String) storage.get("replaceOethod", "local");
+                String checkMethodName = storage.get("replaceOethod", "local");
                 if (checkMethodName.equals("local")) {
 
                     // "MIFIT", the default, takes the first installer; any other stored value
                     // takes the second.
-                    String checkAppName = (String) storage.get("USE_APP", "MIFIT");
+                    String checkAppName = storage.get("USE_APP", "MIFIT");
                     if (checkAppName.equals("MIFIT")) {
                         replaceFileMiFit(view);
                     } else {
@@ -551,7 +551,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                 .update("count", increment);
 
 //        Check default catalog
-        String checkAppName = (String) storage.get("USE_APP", "MIFIT");
+        String checkAppName = storage.get("USE_APP", "MIFIT");
         // The target package follows the USE_APP setting: "MIFIT" selects the first package name,
         // any other value the second.
         String finalCheckAppID = checkAppName.equals("MIFIT") ? "com.xiaomi.hm.health" : "com.huami.watch.hmwatchmanager";
@@ -686,13 +686,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                 array = new byte[(int) randomAccessFile.length()];
                                 randomAccessFile.readFully(array);
                             }
-                            array[16] = (byte) 0x0f;
-                            array[17] = (byte) 0x00;
-                            array[19] = (byte) 0x00;
-                            array[20] = (byte) 0x00;
-                            array[21] = (byte) 0x00;
-                            array[22] = (byte) 0x39;
-                            array[23] = (byte) 0x60;
+                            array[16] = 0x0f;
+                            array[17] = 0x00;
+                            array[19] = 0x00;
+                            array[20] = 0x00;
+                            array[21] = 0x00;
+                            array[22] = 0x39;
+                            array[23] = 0x60;
                             // FileOutputStream truncates the file and writes the full patched
                             // array back, so the result has the same length as the download.
                             try (FileOutputStream fos = new FileOutputStream(correctPathFile)) {
@@ -809,13 +809,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                 array = new byte[(int) randomAccessFile.length()];
                                 randomAccessFile.readFully(array);
                             }
-                            array[16] = (byte) 0x0f;
-                            array[17] = (byte) 0x00;
-                            array[19] = (byte) 0x00;
-                            array[20] = (byte) 0x00;
-                            array[21] = (byte) 0x00;
-                            array[22] = (byte) 0x39;
-                            array[23] = (byte) 0x60;
+                            array[16] = 0x0f;
+                            array[17] = 0x00;
+                            array[19] = 0x00;
+                            array[20] = 0x00;
+                            array[21] = 0x00;
+                            array[22] = 0x39;
+                            array[23] = 0x60;
                             try (FileOutputStream fos = new FileOutputStream(correctPathFile)) {
                                 fos.write(array);
                                 fos.flush();
@@ -897,7 +897,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     final PackageManager pm = context.getPackageManager();
                     try {
                         Intent launchIntent = null;
-                        String checkAppName = (String) storage.get("USE_APP", "MIFIT");
+                        String checkAppName = storage.get("USE_APP", "MIFIT");
                         if (checkAppName.equals("MIFIT")) {
                             launchIntent = pm.getLaunchIntentForPackage("com.xiaomi.hm.health");
                         } else {
@@ -913,7 +913,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                         }
 
                     } catch (final PackageManager.NameNotFoundException e) {
-                        String checkAppName = (String) storage.get("USE_APP", "MIFIT");
+                        String checkAppName = storage.get("USE_APP", "MIFIT");
                         if (checkAppName.equals("MIFIT")) {
                             Toast.makeText(context, context.getString(R.string.mifit_is_not_installed), Toast.LENGTH_SHORT).show();
                         } else {
@@ -924,7 +924,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
             }
         };
 
-        String checkAppName = (String) storage.get("USE_APP", "MIFIT");
+        String checkAppName = storage.get("USE_APP", "MIFIT");
         if (checkAppName.equals("MIFIT")) {
             nDialog.setPositiveButtonText(context.getString(R.string.open_mifit));
         } else {
@@ -952,8 +952,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
         for (View child : nDialog.getCustomViewChildren()) {
             switch (child.getId()) {
                 case R.id.textView:
-                    String checkApp = (String) storage.get("USE_APP", "MIFIT");
-                    TextView tv = (TextView) child.findViewById(R.id.textView);
+                    String checkApp = storage.get("USE_APP", "MIFIT");
+                    TextView tv = child.findViewById(R.id.textView);
                     if (checkApp.equals("MIFIT")) {
                         tv.setText(R.string.replace_label);
                     } else {
@@ -961,7 +961,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     }
                     break;
                 case R.id.faceImage:
-                    ImageView iv = (ImageView) child.findViewById(R.id.faceImage);
+                    ImageView iv = child.findViewById(R.id.faceImage);
 
                     // fileName is the first name set by the last chooser tile. Keep these cases in
                     // sync with the assignments in openChooseDialog. A name that is not listed
@@ -1163,7 +1163,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
             switch (child.getId()) {
 
                 case R.id.face_card:
-                    face_card = (ImageView)child.findViewById(R.id.face_card);
+                    face_card = child.findViewById(R.id.face_card);
                     face_card.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The preview link is stored before the download starts, so it stays
@@ -1186,15 +1186,15 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_card_new:
-                    face_card_new = (ImageView) child.findViewById(R.id.face_card_new);
+                    face_card_new = child.findViewById(R.id.face_card_new);
                     // An empty stored link means nothing has been installed over this face yet, so
                     // the tile keeps its layout image.
-                    if (!((String) storage.get("face_card_new", "")).equals("")) {
+                    if (!storage.get("face_card_new", "").equals("")) {
                         Ion.with(face_card_new).load(storage.get("face_card_new", ""));
                     }
                     break;
                 case R.id.face_circle:
-                    face_circle = (ImageView)child.findViewById(R.id.face_circle);
+                    face_circle = child.findViewById(R.id.face_circle);
                     face_circle.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_circle_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1213,13 +1213,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_circle_new:
-                    face_circle_new = (ImageView) child.findViewById(R.id.face_circle_new);
-                    if (!((String) storage.get("face_circle_new", "")).equals("")) {
+                    face_circle_new = child.findViewById(R.id.face_circle_new);
+                    if (!storage.get("face_circle_new", "").equals("")) {
                         Ion.with(face_circle_new).load(storage.get("face_circle_new", ""));
                     }
                     break;
                 case R.id.face_city_peking:
-                    face_city_peking = (ImageView)child.findViewById(R.id.face_city_peking);
+                    face_city_peking = child.findViewById(R.id.face_city_peking);
                     face_city_peking.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_city_peking_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1237,13 +1237,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_city_peking_new:
-                    face_city_peking_new = (ImageView) child.findViewById(R.id.face_city_peking_new);
-                    if (!((String) storage.get("face_city_peking_new", "")).equals("")) {
+                    face_city_peking_new = child.findViewById(R.id.face_city_peking_new);
+                    if (!storage.get("face_city_peking_new", "").equals("")) {
                         Ion.with(face_city_peking_new).load(storage.get("face_city_peking_new", ""));
                     }
                     break;
                 case R.id.face_city_sydney:
-                    face_city_sydney = (ImageView)child.findViewById(R.id.face_city_sydney);
+                    face_city_sydney = child.findViewById(R.id.face_city_sydney);
                     face_city_sydney.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_city_sydney_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1261,13 +1261,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_city_sydney_new:
-                    face_city_sydney_new = (ImageView) child.findViewById(R.id.face_city_sydney_new);
-                    if (!((String) storage.get("face_city_sydney_new", "")).equals("")) {
+                    face_city_sydney_new = child.findViewById(R.id.face_city_sydney_new);
+                    if (!storage.get("face_city_sydney_new", "").equals("")) {
                         Ion.with(face_city_sydney_new).load(storage.get("face_city_sydney_new", ""));
                     }
                     break;
                 case R.id.face_cube:
-                    face_cube = (ImageView)child.findViewById(R.id.face_cube);
+                    face_cube = child.findViewById(R.id.face_cube);
                     face_cube.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_cube_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1285,13 +1285,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_cube_new:
-                    face_cube_new = (ImageView) child.findViewById(R.id.face_cube_new);
-                    if (!((String) storage.get("face_cube_new", "")).equals("")) {
+                    face_cube_new = child.findViewById(R.id.face_cube_new);
+                    if (!storage.get("face_cube_new", "").equals("")) {
                         Ion.with(face_cube_new).load(storage.get("face_cube_new", ""));
                     }
                     break;
                 case R.id.face_digit:
-                    face_digit = (ImageView)child.findViewById(R.id.face_digit);
+                    face_digit = child.findViewById(R.id.face_digit);
                     face_digit.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_digit_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1309,13 +1309,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_digit_new:
-                    face_digit_new = (ImageView) child.findViewById(R.id.face_digit_new);
-                    if (!((String) storage.get("face_digit_new", "")).equals("")) {
+                    face_digit_new = child.findViewById(R.id.face_digit_new);
+                    if (!storage.get("face_digit_new", "").equals("")) {
                         Ion.with(face_digit_new).load(storage.get("face_digit_new", ""));
                     }
                     break;
                 case R.id.face_digit_series_2:
-                    face_digit_series_2 = (ImageView)child.findViewById(R.id.face_digit_series_2);
+                    face_digit_series_2 = child.findViewById(R.id.face_digit_series_2);
                     face_digit_series_2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_digit_series_2_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1333,13 +1333,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_digit_series_2_new:
-                    face_digit_series_2_new = (ImageView) child.findViewById(R.id.face_digit_series_2_new);
-                    if (!((String) storage.get("face_digit_series_2_new", "")).equals("")) {
+                    face_digit_series_2_new = child.findViewById(R.id.face_digit_series_2_new);
+                    if (!storage.get("face_digit_series_2_new", "").equals("")) {
                         Ion.with(face_digit_series_2_new).load(storage.get("face_digit_series_2_new", ""));
                     }
                     break;
                 case R.id.face_electron:
-                    face_electron = (ImageView)child.findViewById(R.id.face_electron);
+                    face_electron = child.findViewById(R.id.face_electron);
                     face_electron.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_electron_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1357,13 +1357,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_electron_new:
-                    face_electron_new = (ImageView) child.findViewById(R.id.face_electron_new);
-                    if (!((String) storage.get("face_electron_new", "")).equals("")) {
+                    face_electron_new = child.findViewById(R.id.face_electron_new);
+                    if (!storage.get("face_electron_new", "").equals("")) {
                         Ion.with(face_electron_new).load(storage.get("face_electron_new", ""));
                     }
                     break;
                 case R.id.face_game:
-                    face_game = (ImageView)child.findViewById(R.id.face_game);
+                    face_game = child.findViewById(R.id.face_game);
                     face_game.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_game_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1381,13 +1381,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_game_new:
-                    face_game_new = (ImageView) child.findViewById(R.id.face_game_new);
-                    if (!((String) storage.get("face_game_new", "")).equals("")) {
+                    face_game_new = child.findViewById(R.id.face_game_new);
+                    if (!storage.get("face_game_new", "").equals("")) {
                         Ion.with(face_game_new).load(storage.get("face_game_new", ""));
                     }
                     break;
                 case R.id.face_number_12h:
-                    face_number_12h = (ImageView)child.findViewById(R.id.face_number_12h);
+                    face_number_12h = child.findViewById(R.id.face_number_12h);
                     face_number_12h.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_number_12h_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1405,13 +1405,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_number_12h_new:
-                    face_number_12h_new = (ImageView) child.findViewById(R.id.face_number_12h_new);
-                    if (!((String) storage.get("face_number_12h_new", "")).equals("")) {
+                    face_number_12h_new = child.findViewById(R.id.face_number_12h_new);
+                    if (!storage.get("face_number_12h_new", "").equals("")) {
                         Ion.with(face_number_12h_new).load(storage.get("face_number_12h_new", ""));
                     }
                     break;
                 case R.id.face_pointer:
-                    face_pointer = (ImageView)child.findViewById(R.id.face_pointer);
+                    face_pointer = child.findViewById(R.id.face_pointer);
                     face_pointer.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_pointer_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1429,13 +1429,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_pointer_new:
-                    face_pointer_new = (ImageView) child.findViewById(R.id.face_pointer_new);
-                    if (!((String) storage.get("face_pointer_new", "")).equals("")) {
+                    face_pointer_new = child.findViewById(R.id.face_pointer_new);
+                    if (!storage.get("face_pointer_new", "").equals("")) {
                         Ion.with(face_pointer_new).load(storage.get("face_pointer_new", ""));
                     }
                     break;
                 case R.id.face_pointer_2:
-                    face_pointer_2 = (ImageView)child.findViewById(R.id.face_pointer_2);
+                    face_pointer_2 = child.findViewById(R.id.face_pointer_2);
                     face_pointer_2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_pointer_2_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1453,13 +1453,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_pointer_2_new:
-                    face_pointer_2_new = (ImageView) child.findViewById(R.id.face_pointer_2_new);
-                    if (!((String) storage.get("face_pointer_2_new", "")).equals("")) {
+                    face_pointer_2_new = child.findViewById(R.id.face_pointer_2_new);
+                    if (!storage.get("face_pointer_2_new", "").equals("")) {
                         Ion.with(face_pointer_2_new).load(storage.get("face_pointer_2_new", ""));
                     }
                     break;
                 case R.id.face_reverse:
-                    face_reverse = (ImageView)child.findViewById(R.id.face_reverse);
+                    face_reverse = child.findViewById(R.id.face_reverse);
                     face_reverse.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_reverse_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1477,13 +1477,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_reverse_new:
-                    face_reverse_new = (ImageView) child.findViewById(R.id.face_reverse_new);
-                    if (!((String) storage.get("face_reverse_new", "")).equals("")) {
+                    face_reverse_new = child.findViewById(R.id.face_reverse_new);
+                    if (!storage.get("face_reverse_new", "").equals("")) {
                         Ion.with(face_reverse_new).load(storage.get("face_reverse_new", ""));
                     }
                     break;
                 case R.id.face_shade:
-                    face_shade = (ImageView)child.findViewById(R.id.face_shade);
+                    face_shade = child.findViewById(R.id.face_shade);
                     face_shade.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_shade_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1501,13 +1501,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_shade_new:
-                    face_shade_new = (ImageView) child.findViewById(R.id.face_shade_new);
-                    if (!((String) storage.get("face_shade_new", "")).equals("")) {
+                    face_shade_new = child.findViewById(R.id.face_shade_new);
+                    if (!storage.get("face_shade_new", "").equals("")) {
                         Ion.with(face_shade_new).load(storage.get("face_shade_new", ""));
                     }
                     break;
                 case R.id.face_simple:
-                    face_simple = (ImageView)child.findViewById(R.id.face_simple);
+                    face_simple = child.findViewById(R.id.face_simple);
                     face_simple.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_simple_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1525,13 +1525,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_simple_new:
-                    face_simple_new = (ImageView) child.findViewById(R.id.face_simple_new);
-                    if (!((String) storage.get("face_simple_new", "")).equals("")) {
+                    face_simple_new = child.findViewById(R.id.face_simple_new);
+                    if (!storage.get("face_simple_new", "").equals("")) {
                         Ion.with(face_simple_new).load(storage.get("face_simple_new", ""));
                     }
                     break;
                 case R.id.face_simple_12h:
-                    face_simple_12h = (ImageView)child.findViewById(R.id.face_simple_12h);
+                    face_simple_12h = child.findViewById(R.id.face_simple_12h);
                     face_simple_12h.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_simple_12h_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1549,13 +1549,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_simple_12h_new:
-                    face_simple_12h_new = (ImageView) child.findViewById(R.id.face_simple_12h_new);
-                    if (!((String) storage.get("face_simple_12h_new", "")).equals("")) {
+                    face_simple_12h_new = child.findViewById(R.id.face_simple_12h_new);
+                    if (!storage.get("face_simple_12h_new", "").equals("")) {
                         Ion.with(face_simple_12h_new).load(storage.get("face_simple_12h_new", ""));
                     }
                     break;
                 case R.id.face_winter:
-                    face_winter = (ImageView)child.findViewById(R.id.face_winter);
+                    face_winter = child.findViewById(R.id.face_winter);
                     face_winter.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_winter_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1573,13 +1573,13 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_winter_new:
-                    face_winter_new = (ImageView) child.findViewById(R.id.face_winter_new);
-                    if (!((String) storage.get("face_winter_new", "")).equals("")) {
+                    face_winter_new = child.findViewById(R.id.face_winter_new);
+                    if (!storage.get("face_winter_new", "").equals("")) {
                         Ion.with(face_winter_new).load(storage.get("face_winter_new", ""));
                     }
                     break;
                 case R.id.face_sport:
-                    face_sport = (ImageView)child.findViewById(R.id.face_sport);
+                    face_sport = child.findViewById(R.id.face_sport);
                     face_sport.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             storage.store("face_sport_new", ((TextView) ((ConstraintLayout) view.getParent()).findViewById(R.id.gifLink)).getText().toString());
@@ -1597,8 +1597,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                     });
                     break;
                 case R.id.face_sport_new:
-                    face_sport_new = (ImageView) child.findViewById(R.id.face_sport_new);
-                    if (!((String) storage.get("face_sport_new", "")).equals("")) {
+                    face_sport_new = child.findViewById(R.id.face_sport_new);
+                    if (!storage.get("face_sport_new", "").equals("")) {
                         Ion.with(face_sport_new).load(storage.get("face_sport_new", ""));
                     }
                     break;

@@ -124,11 +124,11 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        watchList = (ListView) findViewById(R.id.watchList);
+        watchList = findViewById(R.id.watchList);
         watchList.setNestedScrollingEnabled(true);
     }
 

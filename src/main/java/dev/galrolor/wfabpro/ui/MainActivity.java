@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        watchList = (ListView) findViewById(R.id.watchList);
+        watchList = findViewById(R.id.watchList);
         watchList.setNestedScrollingEnabled(true);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(true);

@@ -58,45 +58,45 @@ public class MiFitWatchFaceActivity extends AppCompatActivity {
     /**
      * Only the "_new" views get images here. Each one loads the stored value under the key that
      * matches its field name. An empty string is also the default for a missing key; it means
-     * nothing is loaded, and the view keeps what the layout gave it. The cast requires every value
-     * stored under these keys to be a String.
+     * nothing is loaded, and the view keeps what the layout gave it. Every value stored under these
+     * keys must be a String.
      */
     private void fillWatchFaceImages() {
-        if (!((String) storage.get("face_shade_new", "")).equals(""))
+        if (!storage.get("face_shade_new", "").equals(""))
             Ion.with(face_shade_new).load(storage.get("face_shade_new", ""));
-        if (!((String) storage.get("face_cube_new", "")).equals(""))
+        if (!storage.get("face_cube_new", "").equals(""))
             Ion.with(face_cube_new).load(storage.get("face_cube_new", ""));
-        if (!((String) storage.get("face_digit_new", "")).equals(""))
+        if (!storage.get("face_digit_new", "").equals(""))
             Ion.with(face_digit_new).load(storage.get("face_digit_new", ""));
-        if (!((String) storage.get("face_reverse_new", "")).equals(""))
+        if (!storage.get("face_reverse_new", "").equals(""))
             Ion.with(face_reverse_new).load(storage.get("face_reverse_new", ""));
-        if (!((String) storage.get("face_winter_new", "")).equals(""))
+        if (!storage.get("face_winter_new", "").equals(""))
             Ion.with(face_winter_new).load(storage.get("face_winter_new", ""));
-        if (!((String) storage.get("face_simple_new", "")).equals(""))
+        if (!storage.get("face_simple_new", "").equals(""))
             Ion.with(face_simple_new).load(storage.get("face_simple_new", ""));
-        if (!((String) storage.get("face_card_new", "")).equals(""))
+        if (!storage.get("face_card_new", "").equals(""))
             Ion.with(face_card_new).load(storage.get("face_card_new", ""));
-        if (!((String) storage.get("face_city_peking_new", "")).equals(""))
+        if (!storage.get("face_city_peking_new", "").equals(""))
             Ion.with(face_city_peking_new).load(storage.get("face_city_peking_new", ""));
-        if (!((String) storage.get("face_pointer_new", "")).equals(""))
+        if (!storage.get("face_pointer_new", "").equals(""))
             Ion.with(face_pointer_new).load(storage.get("face_pointer_new", ""));
-        if (!((String) storage.get("face_digit_series_2_new", "")).equals(""))
+        if (!storage.get("face_digit_series_2_new", "").equals(""))
             Ion.with(face_digit_series_2_new).load(storage.get("face_digit_series_2_new", ""));
-        if (!((String) storage.get("face_pointer_2_new", "")).equals(""))
+        if (!storage.get("face_pointer_2_new", "").equals(""))
             Ion.with(face_pointer_2_new).load(storage.get("face_pointer_2_new", ""));
-        if (!((String) storage.get("face_simple_12h_new", "")).equals(""))
+        if (!storage.get("face_simple_12h_new", "").equals(""))
             Ion.with(face_simple_12h_new).load(storage.get("face_simple_12h_new", ""));
-        if (!((String) storage.get("face_number_12h_new", "")).equals(""))
+        if (!storage.get("face_number_12h_new", "").equals(""))
             Ion.with(face_number_12h_new).load(storage.get("face_number_12h_new", ""));
-        if (!((String) storage.get("face_city_sydney_new", "")).equals(""))
+        if (!storage.get("face_city_sydney_new", "").equals(""))
             Ion.with(face_city_sydney_new).load(storage.get("face_city_sydney_new", ""));
-        if (!((String) storage.get("face_game_new", "")).equals(""))
+        if (!storage.get("face_game_new", "").equals(""))
             Ion.with(face_game_new).load(storage.get("face_game_new", ""));
-        if (!((String) storage.get("face_sport_new", "")).equals(""))
+        if (!storage.get("face_sport_new", "").equals(""))
             Ion.with(face_sport_new).load(storage.get("face_sport_new", ""));
-        if (!((String) storage.get("face_electron_new", "")).equals(""))
+        if (!storage.get("face_electron_new", "").equals(""))
             Ion.with(face_electron_new).load(storage.get("face_electron_new", ""));
-        if (!((String) storage.get("face_circle_new", "")).equals(""))
+        if (!storage.get("face_circle_new", "").equals(""))
             Ion.with(face_circle_new).load(storage.get("face_circle_new", ""));
     }
 

@@ -51,7 +51,7 @@ public class SettingsActivity extends AppCompatActivity {
         toggleSwitchType.setOnToggleSwitchChangeListener(chooseType);
         // A stored value that matches no case leaves the switch at its layout default. Positions
         // 0, 1 and 2 must stay in the same order as the cases in chooseType.
-        switch ((String) storage.get(Constants.Type.TYPE, Constants.Type.ALL_TYPE)) {
+        switch (storage.get(Constants.Type.TYPE, Constants.Type.ALL_TYPE)) {
             case Constants.Type.ALL_TYPE:
                 toggleSwitchType.setCheckedTogglePosition(0);
                 break;
@@ -68,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
         toggleSwitchSort.setOnToggleSwitchChangeListener(chooseSort);
         // If the key is missing, the switch shows create date (position 0). The position order
         // must match chooseSort.
-        switch ((String) storage.get(Constants.Sort.SORT_BY, Constants.Sort.CREATE_DATE)) {
+        switch (storage.get(Constants.Sort.SORT_BY, Constants.Sort.CREATE_DATE)) {
             case Constants.Sort.CREATE_DATE:
                 toggleSwitchSort.setCheckedTogglePosition(0);
                 break;
@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
         toggleSwitchHour.setOnToggleSwitchChangeListener(chooseHourType);
         // Here position 1 is 24h and position 2 is 12h, matching chooseHourType. Swapping one side
         // without the other would show the wrong choice.
-        switch ((String) storage.get(Constants.HourType.HOUR_TYPE, Constants.HourType.HOUR_ALL)) {
+        switch (storage.get(Constants.HourType.HOUR_TYPE, Constants.HourType.HOUR_ALL)) {
             case Constants.HourType.HOUR_ALL:
                 toggleSwitchHour.setCheckedTogglePosition(0);
                 break;

@@ -531,9 +531,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     face_card_new = view.findViewById(R.id.face_card_new);
                     // The "_new" views load a stored string only when it is non-empty. An empty or
                     // missing entry leaves the layout's image as is.
-                    if (!((String) storage.get("face_card_new", "")).equals("")) {
+                    if (!storage.get("face_card_new", "").equals("")) {
                         Ion.with(face_card_new)
-                                .load((String)storage.get("face_card_new",""));
+                                .load(storage.get("face_card_new",""));
                     }
                     break;
                 case R.id.face_circle:
@@ -556,9 +556,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_circle_new:
                     face_circle_new = view.findViewById(R.id.face_circle_new);
-                    if (!((String) storage.get("face_circle_new", "")).equals("")) {
+                    if (!storage.get("face_circle_new", "").equals("")) {
                         Ion.with(face_circle_new)
-                                .load((String)storage.get("face_circle_new",""));
+                                .load(storage.get("face_circle_new",""));
                     }
                     break;
                 case R.id.face_city_peking:
@@ -581,9 +581,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_city_peking_new:
                     face_city_peking_new = view.findViewById(R.id.face_city_peking_new);
-                    if (!((String) storage.get("face_city_peking_new", "")).equals("")) {
+                    if (!storage.get("face_city_peking_new", "").equals("")) {
                         Ion.with(face_city_peking_new)
-                                .load((String)storage.get("face_city_peking_new",""));
+                                .load(storage.get("face_city_peking_new",""));
                     }
                     break;
                 case R.id.face_city_sydney:
@@ -606,9 +606,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_city_sydney_new:
                     face_city_sydney_new = view.findViewById(R.id.face_city_sydney_new);
-                    if (!((String) storage.get("face_city_sydney_new", "")).equals("")) {
+                    if (!storage.get("face_city_sydney_new", "").equals("")) {
                         Ion.with(face_city_sydney_new)
-                                .load((String)storage.get("face_city_sydney_new",""));
+                                .load(storage.get("face_city_sydney_new",""));
                     }
                     break;
                 case R.id.face_cube:
@@ -631,9 +631,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_cube_new:
                     face_cube_new = view.findViewById(R.id.face_cube_new);
-                    if (!((String) storage.get("face_cube_new", "")).equals("")) {
+                    if (!storage.get("face_cube_new", "").equals("")) {
                         Ion.with(face_cube_new)
-                                .load((String)storage.get("face_cube_new",""));
+                                .load(storage.get("face_cube_new",""));
                     }
                     break;
                 case R.id.face_digit:
@@ -656,9 +656,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_digit_new:
                     face_digit_new = view.findViewById(R.id.face_digit_new);
-                    if (!((String) storage.get("face_digit_new", "")).equals("")) {
+                    if (!storage.get("face_digit_new", "").equals("")) {
                         Ion.with(face_digit_new)
-                                .load((String)storage.get("face_digit_new",""));
+                                .load(storage.get("face_digit_new",""));
                     }
                     break;
                 case R.id.face_digit_series_2:
@@ -681,9 +681,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_digit_series_2_new:
                     face_digit_series_2_new = view.findViewById(R.id.face_digit_series_2_new);
-                    if (!((String) storage.get("face_digit_series_2_new", "")).equals("")) {
+                    if (!storage.get("face_digit_series_2_new", "").equals("")) {
                         Ion.with(face_digit_series_2_new)
-                                .load((String)storage.get("face_digit_series_2_new",""));
+                                .load(storage.get("face_digit_series_2_new",""));
                     }
                     break;
                 case R.id.face_electron:
@@ -706,9 +706,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_electron_new:
                     face_electron_new = view.findViewById(R.id.face_electron_new);
-                    if (!((String) storage.get("face_electron_new", "")).equals("")) {
+                    if (!storage.get("face_electron_new", "").equals("")) {
                         Ion.with(face_electron_new)
-                                .load((String)storage.get("face_electron_new",""));
+                                .load(storage.get("face_electron_new",""));
                     }
                     break;
                 case R.id.face_game:
@@ -731,9 +731,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_game_new:
                     face_game_new = view.findViewById(R.id.face_game_new);
-                    if (!((String) storage.get("face_game_new", "")).equals("")) {
+                    if (!storage.get("face_game_new", "").equals("")) {
                         Ion.with(face_game_new)
-                                .load((String)storage.get("face_game_new",""));
+                                .load(storage.get("face_game_new",""));
                     }
                     break;
                 case R.id.face_number_12h:
@@ -756,9 +756,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_number_12h_new:
                     face_number_12h_new = view.findViewById(R.id.face_number_12h_new);
-                    if (!((String) storage.get("face_number_12h_new", "")).equals("")) {
+                    if (!storage.get("face_number_12h_new", "").equals("")) {
                         Ion.with(face_number_12h_new)
-                                .load((String)storage.get("face_number_12h_new",""));
+                                .load(storage.get("face_number_12h_new",""));
                     }
                     break;
                 case R.id.face_pointer:
@@ -799,16 +799,16 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_pointer_2_new:
                     face_pointer_2_new = view.findViewById(R.id.face_pointer_2_new);
-                    if (!((String) storage.get("face_pointer_2_new", "")).equals("")) {
+                    if (!storage.get("face_pointer_2_new", "").equals("")) {
                         Ion.with(face_pointer_2_new)
-                                .load((String)storage.get("face_pointer_2_new",""));
+                                .load(storage.get("face_pointer_2_new",""));
                     }
                     break;
                 case R.id.face_pointer_new:
                     face_pointer_new = view.findViewById(R.id.face_pointer_new);
-                    if (!((String) storage.get("face_pointer_new", "")).equals("")) {
+                    if (!storage.get("face_pointer_new", "").equals("")) {
                         Ion.with(face_pointer_new)
-                                .load((String)storage.get("face_pointer_new",""));
+                                .load(storage.get("face_pointer_new",""));
                     }
                     break;
                 case R.id.face_reverse:
@@ -831,9 +831,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_reverse_new:
                     face_reverse_new = view.findViewById(R.id.face_reverse_new);
-                    if (!((String) storage.get("face_reverse_new", "")).equals("")) {
+                    if (!storage.get("face_reverse_new", "").equals("")) {
                         Ion.with(face_reverse_new)
-                                .load((String)storage.get("face_reverse_new",""));
+                                .load(storage.get("face_reverse_new",""));
                     }
                     break;
                 case R.id.face_shade:
@@ -856,9 +856,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_shade_new:
                     face_shade_new = view.findViewById(R.id.face_shade_new);
-                    if (!((String) storage.get("face_shade_new", "")).equals("")) {
+                    if (!storage.get("face_shade_new", "").equals("")) {
                         Ion.with(face_shade_new)
-                                .load((String)storage.get("face_shade_new",""));
+                                .load(storage.get("face_shade_new",""));
                     }
                     break;
                 case R.id.face_simple:
@@ -899,16 +899,16 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_simple_12h_new:
                     face_simple_12h_new = view.findViewById(R.id.face_simple_12h_new);
-                    if (!((String) storage.get("face_simple_12h_new", "")).equals("")) {
+                    if (!storage.get("face_simple_12h_new", "").equals("")) {
                         Ion.with(face_simple_12h_new)
-                                .load((String)storage.get("face_simple_12h_new",""));
+                                .load(storage.get("face_simple_12h_new",""));
                     }
                     break;
                 case R.id.face_simple_new:
                     face_simple_new = view.findViewById(R.id.face_simple_new);
-                    if (!((String) storage.get("face_simple_new", "")).equals("")) {
+                    if (!storage.get("face_simple_new", "").equals("")) {
                         Ion.with(face_simple_new)
-                                .load((String)storage.get("face_simple_new",""));
+                                .load(storage.get("face_simple_new",""));
                     }
                     break;
                 case R.id.face_sport:
@@ -931,9 +931,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_sport_new:
                     face_sport_new = view.findViewById(R.id.face_sport_new);
-                    if (!((String) storage.get("face_sport_new", "")).equals("")) {
+                    if (!storage.get("face_sport_new", "").equals("")) {
                         Ion.with(face_sport_new)
-                                .load((String)storage.get("face_sport_new",""));
+                                .load(storage.get("face_sport_new",""));
                     }
                     break;
                 case R.id.face_winter:
@@ -956,9 +956,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.face_winter_new:
                     face_winter_new = view.findViewById(R.id.face_winter_new);
-                    if (!((String) storage.get("face_winter_new", "")).equals("")) {
+                    if (!storage.get("face_winter_new", "").equals("")) {
                         Ion.with(face_winter_new)
-                                .load((String)storage.get("face_winter_new",""));
+                                .load(storage.get("face_winter_new",""));
                     }
                     break;
             }

@@ -122,8 +122,8 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
     private boolean replaceFile(final String addPath) {
         final String appPackage;
         // A missing USE_APP counts as "MIFIT", and any other stored value selects the second
-        // package. The cast assumes the key holds a String.
-        if (((String) storage.get("USE_APP", "MIFIT")).equals("MIFIT"))
+        // package. The key must hold a String.
+        if (storage.get("USE_APP", "MIFIT").equals("MIFIT"))
             appPackage = "com.xiaomi.hm.health";
         else
             appPackage = "com.huami.watch.hmwatchmanager";
@@ -630,128 +630,128 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                     face_simple_new = view.findViewById(R.id.face_simple_new);
                     // Ion loads the stored address into the image view. An empty or absent key
                     // leaves whatever image the layout sets.
-                    if (!((String) storage.get("face_simple_new", "")).equals(""))
+                    if (!storage.get("face_simple_new", "").equals(""))
                         Ion.with(face_simple_new)
-                                .load((String) storage.get("face_simple_new", ""));
+                                .load(storage.get("face_simple_new", ""));
                     break;
 
                 case R.id.face_winter_new:
                     face_winter_new = view.findViewById(R.id.face_winter_new);
-                    if (!((String) storage.get("face_winter_new", "")).equals(""))
+                    if (!storage.get("face_winter_new", "").equals(""))
                         Ion.with(face_winter_new)
-                                .load((String) storage.get("face_winter_new", ""));
+                                .load(storage.get("face_winter_new", ""));
                     break;
 
                 case R.id.face_card_new:
                     face_card_new = view.findViewById(R.id.face_card_new);
-                    if (!((String) storage.get("face_card_new", "")).equals(""))
+                    if (!storage.get("face_card_new", "").equals(""))
                         Ion.with(face_card_new)
-                                .load((String) storage.get("face_card_new", ""));
+                                .load(storage.get("face_card_new", ""));
                     break;
 
                 case R.id.face_cube_new:
                     face_cube_new = view.findViewById(R.id.face_cube_new);
-                    if (!((String) storage.get("face_cube_new", "")).equals(""))
+                    if (!storage.get("face_cube_new", "").equals(""))
                         Ion.with(face_cube_new)
-                                .load((String) storage.get("face_cube_new", ""));
+                                .load(storage.get("face_cube_new", ""));
                     break;
 
                 case R.id.face_reverse_new:
                     face_reverse_new = view.findViewById(R.id.face_reverse_new);
-                    if (!((String) storage.get("face_reverse_new", "")).equals(""))
+                    if (!storage.get("face_reverse_new", "").equals(""))
                         Ion.with(face_reverse_new)
-                                .load((String) storage.get("face_reverse_new", ""));
+                                .load(storage.get("face_reverse_new", ""));
                     break;
 
                 case R.id.face_digit_series_2_new:
                     face_digit_series_2_new = view.findViewById(R.id.face_digit_series_2_new);
-                    if (!((String) storage.get("face_digit_series_2_new", "")).equals(""))
+                    if (!storage.get("face_digit_series_2_new", "").equals(""))
                         Ion.with(face_digit_series_2_new)
-                                .load((String) storage.get("face_digit_series_2_new", ""));
+                                .load(storage.get("face_digit_series_2_new", ""));
                     break;
 
                 case R.id.face_digit_new:
                     face_digit_new = view.findViewById(R.id.face_digit_new);
-                    if (!((String) storage.get("face_digit_new", "")).equals(""))
+                    if (!storage.get("face_digit_new", "").equals(""))
                         Ion.with(face_digit_new)
-                                .load((String) storage.get("face_digit_new", ""));
+                                .load(storage.get("face_digit_new", ""));
                     break;
 
                 case R.id.face_electron_new:
                     face_electron_new = view.findViewById(R.id.face_electron_new);
-                    if (!((String) storage.get("face_electron_new", "")).equals(""))
+                    if (!storage.get("face_electron_new", "").equals(""))
                         Ion.with(face_electron_new)
-                                .load((String) storage.get("face_electron_new", ""));
+                                .load(storage.get("face_electron_new", ""));
                     break;
 
                 case R.id.face_pointer_new:
                     face_pointer_new = view.findViewById(R.id.face_pointer_new);
-                    if (!((String) storage.get("face_pointer_new", "")).equals(""))
+                    if (!storage.get("face_pointer_new", "").equals(""))
                         Ion.with(face_pointer_new)
-                                .load((String) storage.get("face_pointer_new", ""));
+                                .load(storage.get("face_pointer_new", ""));
                     break;
 
                 case R.id.face_pointer_2_new:
                     face_pointer_2_new = view.findViewById(R.id.face_pointer_2_new);
-                    if (!((String) storage.get("face_pointer_2_new", "")).equals(""))
+                    if (!storage.get("face_pointer_2_new", "").equals(""))
                         Ion.with(face_pointer_2_new)
-                                .load((String) storage.get("face_pointer_2_new", ""));
+                                .load(storage.get("face_pointer_2_new", ""));
                     break;
 
                 case R.id.face_simple_12h_new:
                     face_simple_12h_new = view.findViewById(R.id.face_simple_12h_new);
-                    if (!((String) storage.get("face_simple_12h_new", "")).equals(""))
+                    if (!storage.get("face_simple_12h_new", "").equals(""))
                         Ion.with(face_simple_12h_new)
-                                .load((String) storage.get("face_simple_12h_new", ""));
+                                .load(storage.get("face_simple_12h_new", ""));
                     break;
 
                 case R.id.face_number_12h_new:
                     face_number_12h_new = view.findViewById(R.id.face_number_12h_new);
-                    if (!((String) storage.get("face_number_12h_new", "")).equals(""))
+                    if (!storage.get("face_number_12h_new", "").equals(""))
                         Ion.with(face_number_12h_new)
-                                .load((String) storage.get("face_number_12h_new", ""));
+                                .load(storage.get("face_number_12h_new", ""));
                     break;
 
                 case R.id.face_city_sydney_new:
                     face_city_sydney_new = view.findViewById(R.id.face_city_sydney_new);
-                    if (!((String) storage.get("face_city_sydney_new", "")).equals(""))
+                    if (!storage.get("face_city_sydney_new", "").equals(""))
                         Ion.with(face_city_sydney_new)
-                                .load((String) storage.get("face_city_sydney_new", ""));
+                                .load(storage.get("face_city_sydney_new", ""));
                     break;
 
                 case R.id.face_shade_new:
                     face_shade_new = view.findViewById(R.id.face_shade_new);
-                    if (!((String) storage.get("face_shade_new", "")).equals(""))
+                    if (!storage.get("face_shade_new", "").equals(""))
                         Ion.with(face_shade_new)
-                                .load((String) storage.get("face_shade_new", ""));
+                                .load(storage.get("face_shade_new", ""));
                     break;
 
                 case R.id.face_game_new:
                     face_game_new = view.findViewById(R.id.face_game_new);
-                    if (!((String) storage.get("face_game_new", "")).equals(""))
+                    if (!storage.get("face_game_new", "").equals(""))
                         Ion.with(face_game_new)
-                                .load((String) storage.get("face_game_new", ""));
+                                .load(storage.get("face_game_new", ""));
                     break;
 
                 case R.id.face_sport_new:
                     face_sport_new = view.findViewById(R.id.face_sport_new);
-                    if (!((String) storage.get("face_sport_new", "")).equals(""))
+                    if (!storage.get("face_sport_new", "").equals(""))
                         Ion.with(face_sport_new)
-                                .load((String) storage.get("face_sport_new", ""));
+                                .load(storage.get("face_sport_new", ""));
                     break;
 
                 case R.id.face_city_peking_new:
                     face_city_peking_new = view.findViewById(R.id.face_city_peking_new);
-                    if (!((String) storage.get("face_city_peking_new", "")).equals(""))
+                    if (!storage.get("face_city_peking_new", "").equals(""))
                         Ion.with(face_city_peking_new)
-                                .load((String) storage.get("face_city_peking_new", ""));
+                                .load(storage.get("face_city_peking_new", ""));
                     break;
 
                 case R.id.face_circle_new:
                     face_circle_new = view.findViewById(R.id.face_circle_new);
-                    if (!((String) storage.get("face_circle_new", "")).equals(""))
+                    if (!storage.get("face_circle_new", "").equals(""))
                         Ion.with(face_circle_new)
-                                .load((String) storage.get("face_circle_new", ""));
+                                .load(storage.get("face_circle_new", ""));
                     break;
             }
         }
@@ -780,7 +780,7 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                     final PackageManager manager = getPackageManager();
                     try {
                         final Intent i;
-                        if (((String) storage.get("USE_APP", "MIFIT")).equals("MIFIT"))
+                        if (storage.get("USE_APP", "MIFIT").equals("MIFIT"))
                             i = manager.getLaunchIntentForPackage("com.xiaomi.hm.health");
                         else
                             i = manager.getLaunchIntentForPackage("com.huami.watch.hmwatchmanager");
@@ -793,7 +793,7 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                         startActivity(i);
                     } catch (final PackageManager.NameNotFoundException e) {
                         // The toast names the same app that the positive button label offered.
-                        if (((String) storage.get("USE_APP", "MIFIT")).equals("MIFIT"))
+                        if (storage.get("USE_APP", "MIFIT").equals("MIFIT"))
                             Toast.makeText(UserAddActivityOld.this, getString(R.string.mifit_is_not_installed), Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(UserAddActivityOld.this, getString(R.string.amazfit_is_not_installed), Toast.LENGTH_SHORT).show();
@@ -805,7 +805,7 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
             }
         };
 
-        if (((String) storage.get("USE_APP", "MIFIT")).equals("MIFIT"))
+        if (storage.get("USE_APP", "MIFIT").equals("MIFIT"))
             nDialog.setPositiveButtonText(getString(R.string.open_mifit));
         else
             nDialog.setPositiveButtonText(getString(R.string.open_amazfit));
@@ -900,7 +900,7 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                 // The label follows USE_APP like the button text, so both refer to the same app.
                 case R.id.textView:
                     final TextView textView = view.findViewById(R.id.textView);
-                    if (((String) storage.get("USE_APP", "MIFIT")).equals("MIFIT"))
+                    if (storage.get("USE_APP", "MIFIT").equals("MIFIT"))
                         textView.setText(R.string.replace_label);
                     else
                         textView.setText(R.string.replace_label_amazfit);
