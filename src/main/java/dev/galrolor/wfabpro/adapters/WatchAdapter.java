@@ -892,8 +892,8 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
         final ButtonClickListener buttonClickListener = new ButtonClickListener() {
             @Override
             public void onClick(int buttonFlag) {
-                // Only flag 1 acts. The negative button shares this listener and only dismisses.
-                if (buttonFlag == 1) {
+                // Only the positive button acts. The negative button shares this listener and only dismisses.
+                if (buttonFlag == NDialog.POSITIVE) {
                     final PackageManager pm = context.getPackageManager();
                     try {
                         Intent launchIntent = null;
@@ -1040,7 +1040,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
         final ButtonClickListener buttonClickListener = new ButtonClickListener() {
             @Override
             public void onClick(int buttonFlag) {
-                if (buttonFlag == 1) {
+                if (buttonFlag == NDialog.POSITIVE) {
                     final PackageManager pm = context.getPackageManager();
                     try {
                         // This dialog always opens this package, whatever USE_APP says.
@@ -1088,7 +1088,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
         final ButtonClickListener buttonClickListener = new ButtonClickListener() {
             @Override
             public void onClick(int buttonFlag) {
-                if (buttonFlag == 1) {
+                if (buttonFlag == NDialog.POSITIVE) {
                     final PackageManager pm = context.getPackageManager();
                     try {
                         // This dialog always opens this package, whatever USE_APP says.

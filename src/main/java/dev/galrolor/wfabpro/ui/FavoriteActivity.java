@@ -1,6 +1,7 @@
 package dev.galrolor.wfabpro.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,8 +56,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // Forces light mode on this screen whatever the system setting.
         getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.storage = new SharedPreferenceStorage(this, "watchFace_Pref", 0);
+        this.storage = new SharedPreferenceStorage(this, "watchFace_Pref", Context.MODE_PRIVATE);
         initView();
         // The adapter is built over allLinkeMap, the same map later handed to MapProcessor.
         adapter = new WatchAdapter(this, allLinkeMap, false);

@@ -35,6 +35,8 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vorlonsoft.android.rate.AppRate;
+import com.vorlonsoft.android.rate.StoreType;
+import com.vorlonsoft.android.rate.Time;
 
 import dev.galrolor.wfabpro.R;
 import dev.galrolor.wfabpro.adapters.WatchAdapter;
@@ -618,13 +620,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void showRating() {
-        // 86,400,000 ms is 24 h. The prompt waits 10 such days and 10 launches, then reminds after
-        // 2 days and 1 launch. It shows at most 3 times in 365 days.
+        // The prompt waits 10 days and 10 launches, then reminds after 2 days and 1 launch. It
+        // shows at most 3 times in 365 days.
         AppRate.with(this)
-                .setStoreType(5)
-                .setTimeToWait(86400000L, (short) 10)
+                .setStoreType(StoreType.GOOGLEPLAY)
+                .setTimeToWait(Time.DAY, (short) 10)
                 .setLaunchTimes((byte) 10)
-                .setRemindTimeToWait(86400000L, (short) 2)
+                .setRemindTimeToWait(Time.DAY, (short) 2)
                 .setRemindLaunchesNumber((byte) 1)
                 .setSelectedAppLaunches((byte) 1)
                 .setShowLaterButton(true)
@@ -634,7 +636,7 @@ public class MainActivity extends AppCompatActivity
                 .monitor();
 
         //Check whether the store type is Google Play
-        if (AppRate.with(this).getStoreType() == 5) {
+        if (AppRate.with(this).getStoreType() == StoreType.GOOGLEPLAY) {
             //Check if the Google Play Services is available
             int gmsAvailibilityCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
             if (gmsAvailibilityCode != ConnectionResult.SERVICE_MISSING) {

@@ -1,5 +1,6 @@
 package dev.galrolor.wfabpro.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,8 +39,8 @@ public class SettingsActivity extends AppCompatActivity {
         // disable night mode
         getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-        // Uses the same preference file as Tutorial. Mode 0 is Context.MODE_PRIVATE.
-        storage = new SharedPreferenceStorage(this, Constants.PREF_NAME, 0);
+        // Uses the same preference file as Tutorial.
+        storage = new SharedPreferenceStorage(this, Constants.PREF_NAME, Context.MODE_PRIVATE);
 
         // Must run after storage is created, since every switch restores its position from it.
         initView();

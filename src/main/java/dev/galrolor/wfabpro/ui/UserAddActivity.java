@@ -181,9 +181,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         ButtonClickListener buttonClickListener = new ButtonClickListener() {
             @Override
             public void onClick(int which) {
-                // Both buttons share this listener. Only which == 1 tries to open the other app;
-                // any other value just lets the dialog dismiss itself.
-                if (which == 1) {
+                // Both buttons share this listener. Only the positive one tries to open the other
+                // app; the negative one just lets the dialog dismiss itself.
+                if (which == NDialog.POSITIVE) {
                     PackageManager manager = getPackageManager();
                     Intent i = null;
                     try {
@@ -231,7 +231,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(int which) {
                 // Same shared-listener rule as in openDialogNew, launching the second app's
                 // package instead.
-                if (which == 1) {
+                if (which == NDialog.POSITIVE) {
                     PackageManager manager = getPackageManager();
                     Intent i = null;
                     try {
@@ -982,7 +982,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         ButtonClickListener buttonClickListener = new ButtonClickListener() {
             @Override
             public void onClick(int which) {
-                if (which == 1) {
+                if (which == NDialog.POSITIVE) {
                     PackageManager manager = getPackageManager();
                     Intent i = null;
                     try {

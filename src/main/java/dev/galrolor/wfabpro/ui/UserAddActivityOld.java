@@ -774,9 +774,9 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
         final ButtonClickListener buttonListener = new ButtonClickListener() {
             @Override
             public void onClick(final int id) {
-                // Only id 1 tries the launch. Other ids do nothing here, and the negative button
+                // Only the positive button tries the launch. The other does nothing here, and it
                 // closes the dialog by itself.
-                if (id == 1) {
+                if (id == NDialog.POSITIVE) {
                     final PackageManager manager = getPackageManager();
                     try {
                         final Intent i;

@@ -1,6 +1,7 @@
 package dev.galrolor.wfabpro.utils;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -28,8 +29,8 @@ public class Tutorial extends TutorialActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Uses the same preference file as SettingsActivity. Mode 0 is Context.MODE_PRIVATE.
-        storage = new SharedPreferenceStorage(this, Constants.PREF_NAME, 0);
+        // Uses the same preference file as SettingsActivity.
+        storage = new SharedPreferenceStorage(this, Constants.PREF_NAME, Context.MODE_PRIVATE);
 
         setPrevText(getString(R.string.back_tut));
         setNextText(getString(R.string.next_tut));
