@@ -148,25 +148,25 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
             String key = idArray[position];
             WatchFace item = getItem(position);
 
-            // An unknown "frame" value leaves switchVar at -1 and the frame image untouched, so a
+            // An unknown "frame" value leaves frameIndex at -1 and the frame image untouched, so a
             // recycled row keeps its previous frame.
-            int switchVar = -1;
+            int frameIndex = -1;
             String frame = storage.get("frame", "black");
             switch (frame) {
                 case "black":
-                    switchVar = 0;
+                    frameIndex = 0;
                     break;
                 case "white":
-                    switchVar = 1;
+                    frameIndex = 1;
                     break;
                 case "red":
-                    switchVar = 2;
+                    frameIndex = 2;
                     break;
                 case "green":
-                    switchVar = 3;
+                    frameIndex = 3;
                     break;
             }
-            switch (switchVar) {
+            switch (frameIndex) {
                 case 0:
                     holder.frameImageView.setImageResource(R.drawable.bg_black);
                     break;
@@ -493,7 +493,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                                                 // The second toast shows the folder the files were
                                                 // saved to.
                                                 Toast.makeText(context, correctPathFile.getParent(), Toast.LENGTH_SHORT).show();
-                                                Util.getAnalytic(firebaseAnalytics, "download", faceId);
+                                                Util.logEvent(firebaseAnalytics, "download", faceId);
                                                 stopProgressDialog();
 
                                             }
@@ -632,7 +632,7 @@ public class WatchAdapter extends BaseAdapter implements View.OnClickListener, M
                         // 7 and the seven local copies get copies. The boolean result of renameTo
                         // is not checked.
                         loadedFile.renameTo( newFile );
-                        Util.getAnalytic(firebaseAnalytics, "install", faceId);
+                        Util.logEvent(firebaseAnalytics, "install", faceId);
                         stopProgressDialog();
                         openDialog();
                     }

@@ -43,9 +43,9 @@ public class FavoriteActivity extends AppCompatActivity {
     private LoadingDialog dialog;
     private IStorage storage;
     private AlertDialog progressDialog;
-    private LinkedHashMap<String, WatchFace> allLinkeMap = new LinkedHashMap<>();
+    private LinkedHashMap<String, WatchFace> allLinkedMap = new LinkedHashMap<>();
     private WatchAdapter adapter = null;
-    private ArrayList<String> tmpList = new ArrayList<>();
+    private ArrayList<String> favoriteIds = new ArrayList<>();
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
     private String TAG = "TAG";
     private LinkedHashMap<String, String> favoriteMap;
@@ -58,8 +58,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
         this.storage = new SharedPreferenceStorage(this, "watchFace_Pref", Context.MODE_PRIVATE);
         initView();
-        // The adapter is built over allLinkeMap, the same map later handed to MapProcessor.
-        adapter = new WatchAdapter(this, allLinkeMap, false);
+        // The adapter is built over allLinkedMap, the same map later handed to MapProcessor.
+        adapter = new WatchAdapter(this, allLinkedMap, false);
         watchList.setAdapter(adapter);
 
         // The dialog must exist before loadingFavorites, because MapProcessor is given it.
@@ -69,31 +69,31 @@ public class FavoriteActivity extends AppCompatActivity {
 
     private void loadingFavorites() {
         favoriteMap = storage.get("favoriteIdMap", new LinkedHashMap<>());
-        tmpList.addAll(favoriteMap.keySet());
+        favoriteIds.addAll(favoriteMap.keySet());
         // LinkedHashMap keeps insertion order, so reversing puts the most recently stored favorite
         // first.
-        Collections.reverse(tmpList);
+        Collections.reverse(favoriteIds);
 
         // With no favorites no fetch starts, so the dialog is closed here.
-        if (tmpList.size() == 0) {
+        if (favoriteIds.size() == 0) {
             Toast.makeText(this, getString(R.string.do_not_favorite), Toast.LENGTH_SHORT).show();
             stopProgressDialog();
         } else {
-            // Fetches complete in any order, so each result is added with its index in tmpList
+            // Fetches complete in any order, so each result is added with its index in favoriteIds
             // rather than in arrival order.
-            MapProcessor mapProcessor = new MapProcessor(allLinkeMap, tmpList.size(), adapter, dialog);
+            MapProcessor mapProcessor = new MapProcessor(allLinkedMap, favoriteIds.size(), adapter, dialog);
 
-            for (int i = 0; i < tmpList.size(); i++) {
+            for (int i = 0; i < favoriteIds.size(); i++) {
                 // The query field is overwritten on every pass; the listener does not use it.
-                query = db.collection("WatchFaces").document(tmpList.get(i));
+                query = db.collection("WatchFaces").document(favoriteIds.get(i));
                 query.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                         if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
-                                Log.d(TAG, "onComplete: " + tmpList.indexOf(document.getId()));
-                                mapProcessor.add(tmpList.indexOf(document.getId()), document.getId(), document.toObject(WatchFace.class));
+                                Log.d(TAG, "onComplete: " + favoriteIds.indexOf(document.getId()));
+                                mapProcessor.add(favoriteIds.indexOf(document.getId()), document.getId(), document.toObject(WatchFace.class));
                             } else {
                                 // The favorite no longer exists: drop it and reload the screen
                                 stopProgressDialog();

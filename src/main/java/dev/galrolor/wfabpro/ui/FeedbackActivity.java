@@ -26,10 +26,10 @@ public class FeedbackActivity extends AppCompatActivity {
         Element versionElement = new Element();
         versionElement.setTitle(text);
 
-        Element adsElement = new Element();
-        adsElement.setTitle(getString(R.string.about_contact_us));
-        adsElement.setIconDrawable(R.drawable.about_icon_email);
-        adsElement.setIconTint(R.color.about_item_icon_color);
+        Element contactElement = new Element();
+        contactElement.setTitle(getString(R.string.about_contact_us));
+        contactElement.setIconDrawable(R.drawable.about_icon_email);
+        contactElement.setIconTint(R.color.about_item_icon_color);
         // ACTION_SENDTO with a bare mailto: limits the chooser to email apps. The recipient goes
         // in EXTRA_EMAIL.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -37,12 +37,12 @@ public class FeedbackActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@watchfaces.example"});
         // The leading blank lines leave room for the user's message above the marker text.
         emailIntent.putExtra(Intent.EXTRA_TEXT, "\n" + "\n" + "\n" + "\n" + getString(R.string.do_not_delete) + "\n" + "BipPro v3.4.4");
-        adsElement.setIntent(emailIntent);
+        contactElement.setIntent(emailIntent);
 
         View aboutPage = new AboutPage(this)
                 .setDescription(getString(R.string.about_text))
                 .addItem(versionElement)
-                .addItem(adsElement)
+                .addItem(contactElement)
                 .addPlayStore("com.example.watchfaces")
                 .addWebsite("https://watchfaces.example/")
                 .addWebsite("https://watchfaces.example/mywatchface", getString(R.string.privacypolicy))

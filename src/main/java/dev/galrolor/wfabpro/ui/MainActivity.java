@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity
 
         // Runs before the list is built, so imported favorites are stored before anything reads
         // them. The storage must already exist at this point.
-        exportFavorites();
+        importFavorites();
         presenter.checkFirstStart();
         initView();
         // The loading dialog is shown before the first query is sent.
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void exportFavorites() {
+    private void importFavorites() {
         Intent mIntent = getIntent();
         if (mIntent.getBooleanExtra("export", false)) {
             // The extra must be a map that holds another map under the same "favoriteSet" key.
@@ -308,10 +308,10 @@ public class MainActivity extends AppCompatActivity
             switch (v.getId()) {
                 case R.id.toggleSwitchType:
                     final ToggleSwitch toggleSwitchType = v.findViewById(R.id.toggleSwitchType);
-                    String typeLocation = storage.get("USE_APP", "MIFIT");
+                    String useApp = storage.get("USE_APP", "MIFIT");
 
                     // Any stored value other than "MIFIT" shows position 1.
-                    if (typeLocation.equals("MIFIT")) {
+                    if (useApp.equals("MIFIT")) {
                         toggleSwitchType.setCheckedTogglePosition(0);
                     } else {
                         toggleSwitchType.setCheckedTogglePosition(1);
@@ -337,9 +337,9 @@ public class MainActivity extends AppCompatActivity
                     break;
                 case R.id.toggleSwitchType1:
                     final ToggleSwitch toggleSwitchType1 = v.findViewById(R.id.toggleSwitchType1);
-                    String saveOffline = storage.get("replaceOethod", "local");
+                    String replaceMethod = storage.get("replaceOethod", "local");
 
-                    if (saveOffline.equals("local")) {
+                    if (replaceMethod.equals("local")) {
                         toggleSwitchType1.setCheckedTogglePosition(0);
                     } else {
                         toggleSwitchType1.setCheckedTogglePosition(1);
@@ -638,8 +638,8 @@ public class MainActivity extends AppCompatActivity
         //Check whether the store type is Google Play
         if (AppRate.with(this).getStoreType() == StoreType.GOOGLEPLAY) {
             //Check if the Google Play Services is available
-            int gmsAvailibilityCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-            if (gmsAvailibilityCode != ConnectionResult.SERVICE_MISSING) {
+            int gmsAvailabilityCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
+            if (gmsAvailabilityCode != ConnectionResult.SERVICE_MISSING) {
                 AppRate.showRateDialogIfMeetsConditions(this);
             }
         } else {

@@ -77,8 +77,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     // A null clip, or an item without text, throws NullPointerException. It lands
                     // in the catch and gets the same toast as an empty clipboard.
                     try {
-                        ClipData abc = clipboard.getPrimaryClip();
-                        ClipData.Item item = abc.getItemAt(0);
+                        ClipData clip = clipboard.getPrimaryClip();
+                        ClipData.Item item = clip.getItemAt(0);
                         String id = item.getText().toString();
                         Log.d(TAG, "onClick: " + id);
 
@@ -125,12 +125,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     if (task.isSuccessful()) {
                         DocumentSnapshot document = task.getResult();
                         if (document.exists()) {
-                            WatchFace watchFace_result = document.toObject(WatchFace.class);
+                            WatchFace watchFace = document.toObject(WatchFace.class);
                             String watchFaceId = document.getId();
                             // Cleared before the put, so the list shows at most the one document
                             // just fetched.
                             watchFaceLinkedMap.clear();
-                            watchFaceLinkedMap.put(watchFaceId, watchFace_result);
+                            watchFaceLinkedMap.put(watchFaceId, watchFace);
 
                             watchAdapter = new WatchAdapter(SearchActivity.this, watchFaceLinkedMap, true);
                             list.setAdapter(watchAdapter);
@@ -182,8 +182,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         try {
             if (dialog != null)
                 dialog.hide();
-        } catch (IllegalArgumentException ignored) {
-            Log.d(TAG, "SearchActivity: " + ignored.getMessage());
+        } catch (IllegalArgumentException e) {
+            Log.d(TAG, "SearchActivity: " + e.getMessage());
         }
     }
 }

@@ -46,7 +46,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
     private Button addWatchFaceBtn, chooseBin, chooseGif;
     private String binPath, gifPath;
     private TextView textView4;
-    private ImageView chekBin, chekGif, face_shade_new, face_simple_12h, face_circle_new, face_simple_12h_new, face_card_new, face_city_peking, face_number_12h_new, face_pointer_new, face_city_peking_new, face_city_sydney_new, face_digit_new, face_pointer_2_new, face_digit_series_2_new, face_winter_new, face_cube_new, face_game_new, face_sport_new, face_simple_new, face_reverse_new, face_electron_new, face_pointer, face_pointer_2, face_number_12h, face_digit_series_2, face_reverse, face_city_sydney, face_sport, face_simple, face_cube, face_game, face_winter, face_shade, face_circle, face_card, face_digit, face_electron;
+    private ImageView checkBin, checkGif, face_shade_new, face_simple_12h, face_circle_new, face_simple_12h_new, face_card_new, face_city_peking, face_number_12h_new, face_pointer_new, face_city_peking_new, face_city_sydney_new, face_digit_new, face_pointer_2_new, face_digit_series_2_new, face_winter_new, face_cube_new, face_game_new, face_sport_new, face_simple_new, face_reverse_new, face_electron_new, face_pointer, face_pointer_2, face_number_12h, face_digit_series_2, face_reverse, face_city_sydney, face_sport, face_simple, face_cube, face_game, face_winter, face_shade, face_circle, face_card, face_digit, face_electron;
     private IStorage storage;
     private String fileName, fileName2, fileName3, fileName4, fileName5, fileName6, fileName7;
     private FirebaseAnalytics firebaseAnalytics;
@@ -71,8 +71,8 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         chooseBin.setOnClickListener(this);
         chooseGif = findViewById(R.id.chooseGif);
         chooseGif.setOnClickListener(this);
-        chekBin = findViewById(R.id.chek_bin);
-        chekGif = findViewById(R.id.chek_gif);
+        checkBin = findViewById(R.id.chek_bin);
+        checkGif = findViewById(R.id.chek_gif);
         addWatchFaceBtn = findViewById(R.id.addWatchFaceBtn);
         addWatchFaceBtn.setOnClickListener(this);
     }
@@ -117,23 +117,23 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void checkFiles() {
         if (binPath != null) {
-            chekBin.setImageResource(R.drawable.ic_check_green_24dp);
-            chekGif.setImageResource(R.drawable.ic_check_red_24dp);
+            checkBin.setImageResource(R.drawable.ic_check_green_24dp);
+            checkGif.setImageResource(R.drawable.ic_check_red_24dp);
             chooseGif.setEnabled(true);
         } else {
             chooseGif.setEnabled(false);
-            chekBin.setImageResource(R.drawable.ic_check_red_24dp);
-            chekGif.setImageResource(R.drawable.ic_check_red_24dp);
+            checkBin.setImageResource(R.drawable.ic_check_red_24dp);
+            checkGif.setImageResource(R.drawable.ic_check_red_24dp);
         }
         // gifPath is non-null only when binPath is too, because every place that sets or clears
         // binPath also clears gifPath. That is why both marks can turn green here.
         if (gifPath != null) {
-            chekGif.setImageResource(R.drawable.ic_check_green_24dp);
-            chekBin.setImageResource(R.drawable.ic_check_green_24dp);
+            checkGif.setImageResource(R.drawable.ic_check_green_24dp);
+            checkBin.setImageResource(R.drawable.ic_check_green_24dp);
             addWatchFaceBtn.setEnabled(true);
         } else {
             addWatchFaceBtn.setEnabled(false);
-            chekGif.setImageResource(R.drawable.ic_check_red_24dp);
+            checkGif.setImageResource(R.drawable.ic_check_red_24dp);
         }
     }
 
@@ -176,7 +176,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
 
 
 
-    private void openDialogNew() {
+    private void openDialogMiFit() {
         NDialog nDialog = new NDialog(this, ButtonType.TWO_BUTTON);
         ButtonClickListener buttonClickListener = new ButtonClickListener() {
             @Override
@@ -229,7 +229,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         ButtonClickListener buttonClickListener = new ButtonClickListener() {
             @Override
             public void onClick(int which) {
-                // Same shared-listener rule as in openDialogNew, launching the second app's
+                // Same shared-listener rule as in openDialogMiFit, launching the second app's
                 // package instead.
                 if (which == NDialog.POSITIVE) {
                     PackageManager manager = getPackageManager();
@@ -275,7 +275,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void replaceFileMiFit(String sourcePathBin, String sourcePathGif) {
         File sourceFile = new File(sourcePathBin);
-        File sourceFile2 = new File(sourcePathGif);
+        File sourceFileGif = new File(sourcePathGif);
         // The folder name is the bin's name with ".bin" removed, and the bin keeps its own name
         // inside it. For example "/sdcard/Download/my_face.bin" becomes
         // ".../watch_skin_local/my_face/my_face.bin". String.replace removes every occurrence, so
@@ -284,18 +284,18 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         // The picture goes into the same folder as the bin under its own name. For example
         // "preview.gif" chosen with "my_face.bin" ends up at
         // ".../watch_skin_local/my_face/preview.gif".
-        String targetDirectoryPathGif = Environment.getExternalStorageDirectory().toString() + "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + sourceFile.getName().replace(".bin", "") + "/" + sourceFile2.getName();
+        String targetDirectoryPathGif = Environment.getExternalStorageDirectory().toString() + "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + sourceFile.getName().replace(".bin", "") + "/" + sourceFileGif.getName();
 
-        File targetFileBIn = new File(targetDirectoryPathBin);
+        File targetFileBin = new File(targetDirectoryPathBin);
         File targetFileGif = new File(targetDirectoryPathGif);
         try {
             // Используем FileUtils.copyFile для копирования файла
-            FileUtils.copyFile(sourceFile, targetFileBIn);
-            FileUtils.copyFile(sourceFile2, targetFileGif);
+            FileUtils.copyFile(sourceFile, targetFileBin);
+            FileUtils.copyFile(sourceFileGif, targetFileGif);
 
 
             byte[] readBuffer;
-            try (RandomAccessFile randomAccessFile = new RandomAccessFile(targetFileBIn, "rw")) {
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(targetFileBin, "rw")) {
                 // The whole file is read into one array whose size is the length cast to int, so this
                 // relies on the bin being small enough to fit in memory.
                 readBuffer = new byte[(int) randomAccessFile.length()];
@@ -314,26 +314,26 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             readBuffer[23] = 0x60;
             // A new FileOutputStream truncates the target and writes the full buffer back. The
             // result is the copied bytes with only the patched offsets changed.
-            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFileBIn)) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFileBin)) {
                 fileOutputStream.write(readBuffer);
                 fileOutputStream.flush();
             }
 
             // The analytics event is sent once both copies and the patch have succeeded, before
             // infos.xml is written. A failure writing infos.xml still leaves the event logged.
-            Util.getAnalytic(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
+            Util.logEvent(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
             // The raw resource is looked up by name at run time, so renaming "infos" is not caught
             // by the compiler.
             int idd = getResources().getIdentifier("infos", "raw", getPackageName());
             InputStream in = getResources().openRawResource(idd);
             // The infos.xml path is built by replacing the bin's file name in the target path. For
             // example ".../my_face/my_face.bin" becomes ".../my_face/infos.xml", next to the bin.
-            try (in; OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBIn.getName(), "infos.xml")))) {
+            try (in; OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBin.getName(), "infos.xml")))) {
                 IOUtils.copy(in, out);
             }
             // Success path: the dialog is shown, then both paths are cleared. The add button is
             // disabled again, and the next face needs a fresh bin and picture.
-            openDialogNew();
+            openDialogMiFit();
             binPath = null;
             gifPath = null;
             checkFiles();
@@ -355,19 +355,19 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void replaceFileAmazfit(String sourcePathBin, String sourcePathGif) {
         File sourceFile = new File(sourcePathBin);
-        File sourceFile2 = new File(sourcePathGif);
+        File sourceFileGif = new File(sourcePathGif);
         String targetDirectoryPathBin = Environment.getExternalStorageDirectory().toString() + "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + sourceFile.getName().replace(".bin", "") + "/" + sourceFile.getName();
-        String targetDirectoryPathGif = Environment.getExternalStorageDirectory().toString() + "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + sourceFile.getName().replace(".bin", "") + "/" + sourceFile2.getName();
+        String targetDirectoryPathGif = Environment.getExternalStorageDirectory().toString() + "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + sourceFile.getName().replace(".bin", "") + "/" + sourceFileGif.getName();
 
-        File targetFileBIn = new File(targetDirectoryPathBin);
+        File targetFileBin = new File(targetDirectoryPathBin);
         File targetFileGif = new File(targetDirectoryPathGif);
         try {
             // Используем FileUtils.copyFile для копирования файла
-            FileUtils.copyFile(sourceFile, targetFileBIn);
-            FileUtils.copyFile(sourceFile2, targetFileGif);
+            FileUtils.copyFile(sourceFile, targetFileBin);
+            FileUtils.copyFile(sourceFileGif, targetFileGif);
 
             byte[] readBuffer;
-            try (RandomAccessFile randomAccessFile = new RandomAccessFile(targetFileBIn, "rw")) {
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(targetFileBin, "rw")) {
                 readBuffer = new byte[(int) randomAccessFile.length()];
                 randomAccessFile.readFully(readBuffer);
             }
@@ -380,15 +380,15 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             readBuffer[21] = 0x00;
             readBuffer[22] = 0x39;
             readBuffer[23] = 0x60;
-            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFileBIn)) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFileBin)) {
                 fileOutputStream.write(readBuffer);
                 fileOutputStream.flush();
             }
 
-            Util.getAnalytic(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
+            Util.logEvent(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
             int idd = getResources().getIdentifier("infos", "raw", getPackageName());
             InputStream in = getResources().openRawResource(idd);
-            try (in; OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBIn.getName(), "infos.xml")))) {
+            try (in; OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBin.getName(), "infos.xml")))) {
                 IOUtils.copy(in, out);
             }
             openDialogAmazfit();
@@ -442,7 +442,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         File targetFile6 = new File(targetDirectoryPath6);
         File targetFile7 = new File(targetDirectoryPath7);
 
-        File targetFileLOcal = new File(targetDirectoryPathLocal);
+        File targetFileLocal = new File(targetDirectoryPathLocal);
         File targetFileLocal2 = new File(targetDirectoryPath2Local);
         File targetFileLocal3 = new File(targetDirectoryPath3Local);
         File targetFileLocal4 = new File(targetDirectoryPath4Local);
@@ -462,14 +462,14 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             FileUtils.copyFile(sourceFile, targetFile6);
             FileUtils.copyFile(sourceFile, targetFile7);
             //Local
-            FileUtils.copyFile(sourceFile, targetFileLOcal);
+            FileUtils.copyFile(sourceFile, targetFileLocal);
             FileUtils.copyFile(sourceFile, targetFileLocal2);
             FileUtils.copyFile(sourceFile, targetFileLocal3);
             FileUtils.copyFile(sourceFile, targetFileLocal4);
             FileUtils.copyFile(sourceFile, targetFileLocal5);
             FileUtils.copyFile(sourceFile, targetFileLocal6);
             FileUtils.copyFile(sourceFile, targetFileLocal7);
-            Util.getAnalytic(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
+            Util.logEvent(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
             return true;
 
         } catch (

@@ -214,7 +214,7 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
             FileUtils.copyFile(mBinFile, wfDirectory7Local);
 
             // Reached only when all fourteen copies succeed.
-            Util.getAnalytic(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
+            Util.logEvent(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
             return true;
         } catch (final IOException e) {
             // The failure is shown as an error, and openDialog shows no dialog afterwards.

@@ -63,7 +63,7 @@ public class GetVersionCode extends AsyncTask<Void,String,String> {
     /**
      * Stays false until onPostExecute has checked a non-null version.
      */
-    public boolean isB(){
+    public boolean isVersionMatched(){
         return versionMatched;
     }
 
@@ -75,8 +75,8 @@ public class GetVersionCode extends AsyncTask<Void,String,String> {
 
             // matches() needs the whole text to fit, with one or two digits per part: "2.15.10"
             // fits, while "2.15" or "2.100.1" do not.
-            Pattern compile = Pattern.compile("(\\d{1,2}\\.\\d{1,2}\\.\\d{1,2})");
-            versionMatched = compile.matcher(onlineVersion).matches();
+            Pattern versionPattern = Pattern.compile("(\\d{1,2}\\.\\d{1,2}\\.\\d{1,2})");
+            versionMatched = versionPattern.matcher(onlineVersion).matches();
             if (versionMatched) {
                 Log.e("TAG", "version: true");
             } else {
@@ -101,7 +101,7 @@ public class GetVersionCode extends AsyncTask<Void,String,String> {
                             .setPositiveButton(R.string.update_ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Util.getAnalytic(firebaseAnalytics, "okUpdate", "okUpdate");
+                                    Util.logEvent(firebaseAnalytics, "okUpdate", "okUpdate");
                                     final String appPackageName = context.getPackageName();
                                     try {
                                         // Opens the store app first and falls back to the web page
@@ -115,7 +115,7 @@ public class GetVersionCode extends AsyncTask<Void,String,String> {
                             .setNegativeButton(R.string.update_later, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Util.getAnalytic(firebaseAnalytics, "laterUpdate", "laterUpdate");
+                                    Util.logEvent(firebaseAnalytics, "laterUpdate", "laterUpdate");
                                     storage = new SharedPreferenceStorage(context, "watchFace_Pref", Context.MODE_PRIVATE);
                                     // Postpone the next update prompt by four hours
                                     storage.store("updateTime", (System.currentTimeMillis() + 14400000L));

@@ -19,15 +19,15 @@ import java.util.TreeMap;
  */
 public class MapProcessor {
 
-    private LinkedHashMap<String, WatchFace> watchFaceLinkeMap;
+    private LinkedHashMap<String, WatchFace> watchFaceLinkedMap;
     private int listSize;
     private Map<Integer, Pair<String, WatchFace>> map;
     private WatchAdapter watchAdapter;
     private LoadingDialog dialog;
 
 
-    public MapProcessor(LinkedHashMap<String, WatchFace> watchFaceTreeMap, int listSize, WatchAdapter watchAdapter, LoadingDialog dialog) {
-        this.watchFaceLinkeMap = watchFaceTreeMap;
+    public MapProcessor(LinkedHashMap<String, WatchFace> watchFaceLinkedMap, int listSize, WatchAdapter watchAdapter, LoadingDialog dialog) {
+        this.watchFaceLinkedMap = watchFaceLinkedMap;
         this.listSize = listSize;
         // TreeMap keeps entries sorted by number, which gives the output order.
         this.map = new TreeMap<>();
@@ -44,7 +44,7 @@ public class MapProcessor {
         if (map.size() == listSize) {
             for (Map.Entry<Integer, Pair<String, WatchFace>> entry : map.entrySet()) {
                 Pair<String, WatchFace> pair = entry.getValue();
-                watchFaceLinkeMap.put(pair.first, pair.second);
+                watchFaceLinkedMap.put(pair.first, pair.second);
 
             }
             watchAdapter.notifyDataSetChanged();

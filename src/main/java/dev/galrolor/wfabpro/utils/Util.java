@@ -7,12 +7,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class Util {
 
     /**
-     * Logs the event named by evevt, with name under the parameter "value".
+     * Logs the event named by event, with name under the parameter "value".
      */
-    public static void getAnalytic(FirebaseAnalytics firebaseAnalytics, String evevt, String name) {
+    public static void logEvent(FirebaseAnalytics firebaseAnalytics, String event, String name) {
         Bundle bundle = new Bundle();
         bundle.putString("value", name);
-        firebaseAnalytics.logEvent(evevt, bundle);
+        firebaseAnalytics.logEvent(event, bundle);
     }
 
 }
