@@ -84,8 +84,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         if (requestCode == 1) {
 
             if (resultCode == RESULT_OK) {
-                String filePath = data.getStringExtra("result_file_path");
-                binPath = filePath;
+                binPath = data.getStringExtra("result_file_path");
                 // Choosing a new bin always drops the earlier picture, so a picture chosen for a
                 // previous bin is never added with a new one.
                 gifPath = null;
@@ -99,8 +98,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         if (requestCode == 2) {
 
             if (resultCode == RESULT_OK) {
-                String filePath = data.getStringExtra("result_file_path");
-                gifPath = filePath;
+                gifPath = data.getStringExtra("result_file_path");
                 checkFiles();
             } else {
                 gifPath = null;
@@ -324,8 +322,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             Util.logEvent(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
             // The raw resource is looked up by name at run time, so renaming "infos" is not caught
             // by the compiler.
-            int idd = getResources().getIdentifier("infos", "raw", getPackageName());
-            InputStream in = getResources().openRawResource(idd);
+            InputStream in = getResources().openRawResource(getResources().getIdentifier("infos", "raw", getPackageName()));
             // The infos.xml path is built by replacing the bin's file name in the target path. For
             // example ".../my_face/my_face.bin" becomes ".../my_face/infos.xml", next to the bin.
             try (in; OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBin.getName(), "infos.xml")))) {
@@ -386,8 +383,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             Util.logEvent(firebaseAnalytics, "setUserWatchFace", "setUserWatchFace");
-            int idd = getResources().getIdentifier("infos", "raw", getPackageName());
-            InputStream in = getResources().openRawResource(idd);
+            InputStream in = getResources().openRawResource(getResources().getIdentifier("infos", "raw", getPackageName()));
             try (in; OutputStream out = new FileOutputStream(new File(targetDirectoryPathBin.replace(targetFileBin.getName(), "infos.xml")))) {
                 IOUtils.copy(in, out);
             }
