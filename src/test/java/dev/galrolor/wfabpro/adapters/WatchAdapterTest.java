@@ -47,7 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
- * Row buttons of the start list (jobs 6, 8-11), with the faces' files served by a local server.
+ * Row buttons of the start list, with the faces' files served by a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchAdapterTest {

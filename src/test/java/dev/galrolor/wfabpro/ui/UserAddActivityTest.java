@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 /**
- * Job 13: adding an own face, locally (UserAddActivity) and over a stock face (UserAddActivityOld).
+ * Adding an own face, locally (UserAddActivity) and over a stock face (UserAddActivityOld).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAddActivityTest {
