@@ -252,7 +252,7 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                 case R.id.face_simple:
                     face_simple = view.findViewById(R.id.face_simple);
 
-                    face_simple.setOnClickListener((new View.OnClickListener() {
+                    face_simple.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             // Stores an empty string under this tile's "_new" key. The matching
@@ -275,13 +275,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_winter:
                     face_winter = view.findViewById(R.id.face_winter);
 
-                    face_winter.setOnClickListener((new View.OnClickListener() {
+                    face_winter.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_winter_new", "");
@@ -295,13 +295,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_card:
                     face_card = view.findViewById(R.id.face_card);
 
-                    face_card.setOnClickListener((new View.OnClickListener() {
+                    face_card.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_card_new", "");
@@ -315,13 +315,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_reverse:
                     face_reverse = view.findViewById(R.id.face_reverse);
 
-                    face_reverse.setOnClickListener((new View.OnClickListener() {
+                    face_reverse.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_reverse_new", "");
@@ -337,13 +337,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_digit_series_2:
                     face_digit_series_2 = view.findViewById(R.id.face_digit_series_2);
 
-                    face_digit_series_2.setOnClickListener((new View.OnClickListener() {
+                    face_digit_series_2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_digit_series_2_new", "");
@@ -357,13 +357,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_digit:
                     face_digit = view.findViewById(R.id.face_digit);
 
-                    face_digit.setOnClickListener((new View.OnClickListener() {
+                    face_digit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_digit_new", "");
@@ -378,13 +378,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_electron:
                     face_electron = view.findViewById(R.id.face_electron);
 
-                    face_electron.setOnClickListener((new View.OnClickListener() {
+                    face_electron.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_electron_new", "");
@@ -398,13 +398,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_pointer:
                     face_pointer = view.findViewById(R.id.face_pointer);
 
-                    face_pointer.setOnClickListener((new View.OnClickListener() {
+                    face_pointer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_pointer_new", "");
@@ -418,13 +418,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_pointer_2:
                     face_pointer_2 = view.findViewById(R.id.face_pointer_2);
 
-                    face_pointer_2.setOnClickListener((new View.OnClickListener() {
+                    face_pointer_2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_pointer_2_new", "");
@@ -439,13 +439,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_simple_12h:
                     face_simple_12h = view.findViewById(R.id.face_simple_12h);
 
-                    face_simple_12h.setOnClickListener((new View.OnClickListener() {
+                    face_simple_12h.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_simple_12h_new", "");
@@ -459,13 +459,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_number_12h:
                     face_number_12h = view.findViewById(R.id.face_number_12h);
 
-                    face_number_12h.setOnClickListener((new View.OnClickListener() {
+                    face_number_12h.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_number_12h_new", "");
@@ -479,13 +479,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_city_sydney:
                     face_city_sydney = view.findViewById(R.id.face_city_sydney);
 
-                    face_city_sydney.setOnClickListener((new View.OnClickListener() {
+                    face_city_sydney.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_city_sydney_new", "");
@@ -500,13 +500,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             openDialog();
 
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_shade:
                     face_shade = view.findViewById(R.id.face_shade);
 
-                    face_shade.setOnClickListener((new View.OnClickListener() {
+                    face_shade.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_shade_new", "");
@@ -521,13 +521,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             openDialog();
 
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_cube:
                     face_cube = view.findViewById(R.id.face_cube);
 
-                    face_cube.setOnClickListener((new View.OnClickListener() {
+                    face_cube.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_cube_new", "");
@@ -542,13 +542,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_game:
                     face_game = view.findViewById(R.id.face_game);
 
-                    face_game.setOnClickListener((new View.OnClickListener() {
+                    face_game.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_game_new", "");
@@ -562,13 +562,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_sport:
                     face_sport = view.findViewById(R.id.face_sport);
 
-                    face_sport.setOnClickListener((new View.OnClickListener() {
+                    face_sport.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_sport_new", "");
@@ -583,13 +583,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             openDialog();
 
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_city_peking:
                     face_city_peking = view.findViewById(R.id.face_city_peking);
 
-                    face_city_peking.setOnClickListener((new View.OnClickListener() {
+                    face_city_peking.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_city_peking_new", "");
@@ -603,13 +603,13 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_circle:
                     face_circle = view.findViewById(R.id.face_circle);
 
-                    face_circle.setOnClickListener((new View.OnClickListener() {
+                    face_circle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             storage.store("face_circle_new", "");
@@ -623,7 +623,7 @@ public class UserAddActivityOld extends AppCompatActivity implements View.OnClic
                             nDialog.dismiss();
                             openDialog();
                         }
-                    }));
+                    });
                     break;
 
                 case R.id.face_simple_new:
